@@ -1,0 +1,170 @@
+package ingen.oasis.paychecks.awi.dialogs.api;
+
+import java.util.HashMap;
+
+import norian.json.JArray;
+import norian.json.JObject;
+import norian.util.Debug;
+import norian.util.NString;
+import norian.util.ThreadBottle;
+
+public class NewPaycheckHandler
+{
+	static NewPaycheckHandler one;
+	static ThreadBottle tb;
+	static HashMap<String, JObject> hmThreadStatus;
+	boolean bBatch = false;
+
+	public static NewPaycheckHandler getInstance()
+	{
+		if(one == null)
+		{
+			one = new NewPaycheckHandler();
+
+			hmThreadStatus = new HashMap<String, JObject>();
+			tb = new ThreadBottle("NewPaycheckHandler", 3);
+			tb.setAutoStop(true);
+		}
+		return one;
+	}
+
+	public void setBatch(boolean bBatch)
+	{
+		this.bBatch = bBatch;
+	}
+
+	public void addThread(NewPaycheckThread th, JObject joPaycheck)
+	{
+		tb.add(th);
+		hmThreadStatus.put(th.getThreadID(), joPaycheck);
+	}
+
+	public void startBottle()
+	{
+		if (!tb.isRunning()){ tb.start(); }
+	}
+
+	public void waitAllDone()
+	{
+		tb.waitAllDone();
+	}
+
+	public void clearBottle()
+	{
+		if (tb.isRunning())
+		{
+			tb.dropAllPendingWork();
+		}
+		hmThreadStatus.clear();
+	}
+
+	public boolean isCancelled(){ return hmThreadStatus.isEmpty(); }
+
+	// Sets
+	public void updateStatus(String strThreadID, String strStatus)
+	{
+		JObject jThread = hmThreadStatus.get(strThreadID);
+		jThread.set("Status", strStatus);
+		hmThreadStatus.put(strThreadID, jThread);
+
+		if(bBatch)
+		{
+			Debug.getInstance().log(jThread.getStringForKey("ID") + ": " + strStatus);
+		}
+	}
+
+	public String getStatus(String strThreadID)
+	{
+		JObject jThread = hmThreadStatus.get(strThreadID);
+		return jThread.getStringForKey("Status");
+	}
+
+	public void updateMessage(String strThreadID, String strMessage)
+	{
+		JObject jThread = hmThreadStatus.get(strThreadID);
+
+		String strOldMessage = jThread.getStringForKey("Message");
+		if (!NString.isBlank(strOldMessage)){ strOldMessage = strOldMessage + "\n" + strMessage; }
+		else { strOldMessage = strMessage; }
+
+		jThread.set("Message", strOldMessage);
+		hmThreadStatus.put(strThreadID, jThread);
+
+		if(bBatch)
+		{
+			Debug.getInstance().log(jThread.getStringForKey("ID") + ": " + strMessage);
+		}
+	}
+
+	public String getMessage(String strThreadID)
+	{
+		JObject jThread = hmThreadStatus.get(strThreadID);
+		return jThread.getStringForKey("Message");
+	}
+
+	public JObject getObject(String strThreadID)
+	{
+		return hmThreadStatus.get(strThreadID);
+	}
+
+	public JObject getCurrentRunningObject()
+	{
+		for (JObject jThread : hmThreadStatus.values())
+		{
+			if (NString.equals(jThread.getStringForKey("Status"), "Running"))
+			{
+				return jThread;
+			}
+		}
+		return null;
+	}
+
+	public boolean isRunning()
+	{
+		return tb.haveThreads() && tb.isRunning();
+	}
+
+	public JArray getAllPaychecks()
+	{
+		JArray jPaychecks = new JArray();
+
+		for (JObject jThread : hmThreadStatus.values())
+		{
+			jPaychecks.add(jThread);
+		}
+		return jPaychecks;
+	}
+
+	public JObject getPaycheck(String strThreadID)
+	{
+		for (JObject jThread : hmThreadStatus.values())
+		{
+			if (NString.equals(jThread.getStringForKey("ThreadID"), strThreadID))
+			{
+				return jThread;
+			}
+		}
+		return null;
+	}
+
+	public void setTotal(String strThreadID, int nTotal)
+	{
+		JObject jThread = getPaycheck(strThreadID);
+		jThread.set("Total", nTotal);
+		hmThreadStatus.put(strThreadID, jThread);
+	}
+
+	public void setCurrent(String strThreadID, int nCurrent)
+	{
+		JObject jThread = getPaycheck(strThreadID);
+		jThread.set("Current", nCurrent);
+		hmThreadStatus.put(strThreadID, jThread);
+	}
+
+	public void setResult(String strThreadID, JObject jResponse)
+    {
+        JObject jThread = getPaycheck(strThreadID);
+        jThread.set("PaycheckData", jResponse);
+        hmThreadStatus.put(strThreadID, jThread);
+    }
+}

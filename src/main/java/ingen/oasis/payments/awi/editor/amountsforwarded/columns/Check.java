@@ -1,0 +1,54 @@
+package ingen.oasis.payments.awi.editor.amountsforwarded.columns;
+
+import istad.chs.UserContext;
+import istad.chs.payments.CHSC_PAYMENT;
+import istad.chs.payments.CHSC_PAYMENTFOWARD;
+
+import norian.json.JObject;
+import norian.util.Debug;
+
+/**
+ * Read-only check number of the forwarded payment.
+ */
+public class Check extends PaymentForwardedColumnDefinition {
+
+    public Check() {
+    }
+
+    @Override
+    public void getCellValue(UserContext context, JObject jo, CHSC_PAYMENT payment, CHSC_PAYMENTFOWARD forward, boolean bIncludeAnnotations) {
+
+        // A failed lookup is logged and shows an empty cell instead of failing the row.
+        try {
+            jo.set("value", forward.getPayment(context).getCheckNumber());
+        } catch (Exception ex) {
+            Debug.getInstance().log(ex);
+            jo.set("value", "");
+        }
+    }
+
+    @Override
+    public void setCellValue(UserContext context, CHSC_PAYMENT payment, CHSC_PAYMENTFOWARD forward, String strValue) {
+        // Can't set
+    }
+
+    @Override
+    public String getName() {
+        return "Check";
+    }
+
+    @Override
+    public int getDefaultWidth() {
+        return 75;
+    }
+
+    @Override
+    public String getColumnType() {
+        return "Text";
+    }
+
+    @Override
+    public String getEditable() {
+        return "N";
+    }
+}
