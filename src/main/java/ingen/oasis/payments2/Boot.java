@@ -2,9 +2,10 @@ package ingen.oasis.payments2;
 
 import ingen.oasis.core.BootSequence;
 import ingen.oasis.core.IBoot;
+import ingen.oasis.payments2.feature.*;
 
 /**
- * Registers no features; registerFeatures is empty.
+ * Registers the payments module's menu features with the host's boot sequence.
  */
 public class Boot implements IBoot {
 	/*
@@ -14,6 +15,21 @@ public class Boot implements IBoot {
 	 */
 	@Override
 	public void registerFeatures(BootSequence bs) {
+		bs.add(new Find());
+		bs.add(new NewBatch());
+		bs.add(new NewCustomerPayment());
+		bs.add(new NewVendorPayment());
+		bs.add(new NewCommissionCheck());
+		bs.add(new AgedInvoices());
+		bs.add(new CommissionsforAccount());
+		bs.add(new AccountingCommissionsforAccount());
+		bs.add(new CustomerStatementofInvoices());
+		bs.add(new DaystoPaid());
+		bs.add(new InsideSalesPerformanceReport());
+		bs.add(new POListingbyAccountingPeriod());
+		bs.add(new ShowListing());
+		bs.add(new Configuration());
+		bs.add(new OpenAccounts());
 	}
 
 }

@@ -10,8 +10,8 @@ import ingen.oasis.core.taskbar.LabeledField;
 import ingen.oasis.core.taskbar.LabeledFieldAndButton;
 import ingen.oasis.core.taskbar.Link;
 import ingen.oasis.core.taskbar.Text;
-import ingen.oasis.payments.PaymentFind;
 
+import istad.chs.payments.FindPayment;
 import istad.sql.DBObject;
 import istad.util.Preferences;
 import istad.util.StringExtras;
@@ -79,7 +79,7 @@ public class Find extends FeatureWrapper
 		if (list != null)
 		{
 			// Refresh reruns the last search in the background. Any other parameter runs the
-			// PaymentFind dialog here, on the calling thread.
+			// FindPayment dialog here, on the calling thread.
 			if (action.isParameter("Refresh"))
 			{
 				if (nSearch != Find_Thread.SRCH_NONE) doSearch(list,nSearch);
@@ -91,7 +91,7 @@ public class Find extends FeatureWrapper
 				lblStatus.setShowActive(true);
 				lblStatus.setCaption("*** Searching ***");
 
-				DBObject[] dbos = PaymentFind.activate(action.getComponent());
+				DBObject[] dbos = FindPayment.find(action.getComponent());
 
 				// A null result counts as zero rows, giving "Showing selection (0)".
 				int nCount = (dbos == null ? 0 : dbos.length);

@@ -1,0 +1,203 @@
+-- Tables of the payments module and of the host tables it reads, in H2's Oracle mode.
+-- Runs once, when the database has no tables.
+
+CREATE TABLE CHSC_SQL_SEQUENCE (
+	SequenceName VARCHAR(64) PRIMARY KEY,
+	NextValue INTEGER NOT NULL
+);
+
+CREATE TABLE OASIS_PREFERENCES (
+	UserID VARCHAR(64) NOT NULL,
+	Area VARCHAR(128) NOT NULL,
+	Name VARCHAR(255) NOT NULL,
+	VarValue CLOB,
+	PRIMARY KEY (UserID, Area, Name)
+);
+
+CREATE TABLE CHSC_MANUFACTURERS (
+	ManufacturerID VARCHAR(32) PRIMARY KEY,
+	DisplayID VARCHAR(32),
+	ManufacturerName VARCHAR(128),
+	ParentID VARCHAR(32)
+);
+
+CREATE TABLE CHSC_PAYMENT (
+	DBID VARCHAR(16) NOT NULL,
+	PaymentID INTEGER NOT NULL,
+	BSID VARCHAR(32),
+	BuySell VARCHAR(1),
+	PaymentType VARCHAR(32),
+	CheckNumber VARCHAR(64),
+	CheckAmount NUMBER(15,2),
+	CheckDate TIMESTAMP,
+	DateReceived TIMESTAMP,
+	ManufacturerID VARCHAR(32),
+	DistributorID VARCHAR(32),
+	BatchDBID VARCHAR(16),
+	BatchID INTEGER,
+	InvoiceStartDate TIMESTAMP,
+	InvoiceEndDate TIMESTAMP,
+	Posted VARCHAR(1),
+	PostedDate TIMESTAMP,
+	Notes VARCHAR(4000),
+	CreateTerritoryID VARCHAR(32),
+	CreateDate TIMESTAMP,
+	CreateUserID VARCHAR(64),
+	UpdateDate TIMESTAMP,
+	UpdateUserID VARCHAR(64),
+	PRIMARY KEY (DBID, PaymentID)
+);
+
+CREATE TABLE CHSC_PAYMENTLINK (
+	DBID VARCHAR(16) NOT NULL,
+	PaymentID INTEGER NOT NULL,
+	InvoiceDBID VARCHAR(16) NOT NULL,
+	InvoiceID INTEGER NOT NULL,
+	AmountPaid NUMBER(15,2),
+	CashDiscount NUMBER(15,2),
+	MiscDiscount NUMBER(15,2),
+	CloseInvoice VARCHAR(1),
+	ClosePO VARCHAR(1),
+	Notes VARCHAR(4000),
+	PRIMARY KEY (DBID, PaymentID, InvoiceDBID, InvoiceID)
+);
+
+CREATE TABLE CHSC_BATCH (
+	DBID VARCHAR(16) NOT NULL,
+	BatchID INTEGER NOT NULL,
+	BatchCode VARCHAR(64),
+	Posted VARCHAR(1),
+	CreateDate TIMESTAMP,
+	CreateUserID VARCHAR(64),
+	UpdateDate TIMESTAMP,
+	UpdateUserID VARCHAR(64),
+	PRIMARY KEY (DBID, BatchID)
+);
+
+CREATE TABLE CHSC_INVOICE (
+	DBID VARCHAR(16) NOT NULL,
+	InvoiceID INTEGER NOT NULL,
+	InvoiceNumber VARCHAR(64),
+	InvoiceDate TIMESTAMP,
+	BuySell VARCHAR(1),
+	BSID VARCHAR(32),
+	ManufacturerID VARCHAR(32),
+	DistributorID VARCHAR(32),
+	RelatedOrder VARCHAR(64),
+	MFGOrder VARCHAR(64),
+	Project VARCHAR(128),
+	ParentType INTEGER,
+	ParentDBID VARCHAR(16),
+	ParentID INTEGER,
+	DueDate TIMESTAMP,
+	TotalPrice NUMBER(15,2),
+	TotalPriceOfMaterial NUMBER(15,2),
+	ExpectedEarnings NUMBER(15,2),
+	Disputed VARCHAR(1),
+	DisputedAmount NUMBER(15,2),
+	DisputedNotes VARCHAR(4000),
+	CreateDate TIMESTAMP,
+	CreateUserID VARCHAR(64),
+	PRIMARY KEY (DBID, InvoiceID)
+);
+
+CREATE TABLE PMT_PAYCHECK (
+	DBID VARCHAR(16) NOT NULL,
+	PaycheckID INTEGER NOT NULL,
+	CheckType VARCHAR(1),
+	RunDate TIMESTAMP,
+	Posted VARCHAR(1),
+	PostedDate TIMESTAMP,
+	EffectiveDate TIMESTAMP,
+	CommissionsTimeframe VARCHAR(255),
+	ResellTimeframe VARCHAR(255),
+	AdjustmentsTimeframe VARCHAR(255),
+	CreateTerritoryID VARCHAR(32),
+	CheckNumber VARCHAR(64),
+	ManufacturerID VARCHAR(32),
+	Notes VARCHAR(4000),
+	CreateDate TIMESTAMP,
+	CreateUserID VARCHAR(64),
+	UpdateDate TIMESTAMP,
+	UpdateUserID VARCHAR(64),
+	PRIMARY KEY (DBID, PaycheckID)
+);
+
+CREATE TABLE PMT_PAYCHECK_DOCUMENT (
+	DBID VARCHAR(16) NOT NULL,
+	PaycheckID INTEGER NOT NULL,
+	AccountID VARCHAR(32) NOT NULL,
+	RepresentativeID VARCHAR(32) NOT NULL,
+	CheckNumber VARCHAR(64),
+	PRIMARY KEY (DBID, PaycheckID, AccountID, RepresentativeID)
+);
+
+CREATE TABLE PMT_PAYCHECKLINK (
+	DBID VARCHAR(16) NOT NULL,
+	PaycheckID INTEGER NOT NULL,
+	AccountID VARCHAR(32) NOT NULL,
+	RepresentativeID VARCHAR(32) NOT NULL,
+	InvoiceDBID VARCHAR(16) NOT NULL,
+	InvoiceID INTEGER NOT NULL,
+	Notes VARCHAR(4000),
+	OrderSplit NUMBER(15,4),
+	MaterialCost NUMBER(15,2),
+	MaterialSell NUMBER(15,2),
+	FreightCost NUMBER(15,2),
+	FreightSell NUMBER(15,2),
+	RestockCost NUMBER(15,2),
+	RestockSell NUMBER(15,2),
+	MiscCost NUMBER(15,2),
+	MiscSell NUMBER(15,2),
+	Tax NUMBER(15,2),
+	EstCommission NUMBER(15,2),
+	EstOverage NUMBER(15,2),
+	Received NUMBER(15,2),
+	ReceivedNow NUMBER(15,2),
+	Receivable NUMBER(15,2),
+	SalesCredit NUMBER(15,2),
+	CommissionCredit NUMBER(15,2),
+	OverageCredit NUMBER(15,2),
+	MarginCredit NUMBER(15,2),
+	CommissionPercent NUMBER(15,4),
+	OveragePercent NUMBER(15,4),
+	MarginPercent NUMBER(15,4),
+	CommissionTake NUMBER(15,2),
+	OverageTake NUMBER(15,2),
+	MarginTake NUMBER(15,2),
+	PRIMARY KEY (DBID, PaycheckID, AccountID, RepresentativeID, InvoiceDBID, InvoiceID)
+);
+
+CREATE TABLE PMT_PAYCHECK_DEDUCTION (
+	DBID VARCHAR(16) NOT NULL,
+	PaycheckID INTEGER NOT NULL,
+	AccountID VARCHAR(32) NOT NULL,
+	RepresentativeID VARCHAR(32) NOT NULL,
+	Sequence INTEGER NOT NULL,
+	AdjustmentAccountID VARCHAR(32),
+	AdjustmentSequenceID INTEGER,
+	AmountPaid NUMBER(15,2),
+	Description VARCHAR(4000),
+	PONumber VARCHAR(64),
+	InvoiceNumber VARCHAR(64),
+	PRIMARY KEY (DBID, PaycheckID, AccountID, RepresentativeID, Sequence)
+);
+
+CREATE TABLE PMT_PAYCHECK_ATTACHMENTS (
+	DBID VARCHAR(16) NOT NULL,
+	PaycheckID INTEGER NOT NULL,
+	AttachmentID INTEGER NOT NULL,
+	Attachment BLOB,
+	FileName VARCHAR(255),
+	Description VARCHAR(4000),
+	Note VARCHAR(4000),
+	ReminderDBID VARCHAR(16),
+	ReminderID INTEGER,
+	TagKey VARCHAR(255),
+	TagValue VARCHAR(255),
+	CreateDate TIMESTAMP,
+	CreateUserID VARCHAR(64),
+	UpdateDate TIMESTAMP,
+	UpdateUserID VARCHAR(64),
+	PRIMARY KEY (DBID, PaycheckID, AttachmentID)
+);

@@ -1,0 +1,28 @@
+/*
+ * Working replacement for the host's manufacturer look-ups.
+ */
+package istad.chs.supervisor;
+
+import istad.chs.UserContext;
+
+import java.sql.SQLException;
+import java.util.List;
+
+public class CHSC_MANUFACTURERS_Factory
+{
+	static final CHSC_MANUFACTURERS_Factory instance = new CHSC_MANUFACTURERS_Factory();
+
+	public static CHSC_MANUFACTURERS_Factory getInstance()
+	{
+		return instance;
+	}
+
+	/**
+	 * The manufacturer whose display ID matches, ignoring case, or null.
+	 */
+	public CHSC_MANUFACTURERS getManufacturerByDisplayID(UserContext context, String strDisplayID) throws SQLException
+	{
+		List<CHSC_MANUFACTURERS> list = CHSC_MANUFACTURERS.find(context, "UPPER(DisplayID) = UPPER(?)", strDisplayID.trim());
+		return list.isEmpty() ? null : list.get(0);
+	}
+}

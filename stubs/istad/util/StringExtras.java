@@ -1,0 +1,38 @@
+/*
+ * Working replacement for the host's string helpers.
+ */
+package istad.util;
+
+public class StringExtras
+{
+	public static boolean isBlankNULL(String str)
+	{
+		return str == null || str.trim().length() == 0;
+	}
+
+	public static boolean isEqualNULL(String str1, String str2)
+	{
+		return str1 == null ? str2 == null : str1.equals(str2);
+	}
+
+	/**
+	 * A null string gives "", any other is returned trimmed.
+	 */
+	public static String blankNULL(String str)
+	{
+		return str == null ? "" : str.trim();
+	}
+
+	/**
+	 * Replaces every literal occurrence of strFind.
+	 */
+	public static String replaceAll(String str, String strFind, String strReplace)
+	{
+		return str == null ? null : str.replace(strFind, strReplace);
+	}
+
+	public static String replace(String str, String strFind, String strReplace)
+	{
+		return replaceAll(str, strFind, strReplace);
+	}
+}
