@@ -201,3 +201,49 @@ CREATE TABLE PMT_PAYCHECK_ATTACHMENTS (
 	UpdateUserID VARCHAR(64),
 	PRIMARY KEY (DBID, PaycheckID, AttachmentID)
 );
+
+CREATE TABLE CHSC_PAYMENT_DEDUCTION (
+	DBID VARCHAR(16) NOT NULL,
+	PaymentID INTEGER NOT NULL,
+	Sequence INTEGER NOT NULL,
+	AccountID VARCHAR(32),
+	AmountPaid NUMBER(15,2),
+	Description VARCHAR(4000),
+	InvoiceNumber VARCHAR(64),
+	PONumber VARCHAR(64),
+	Disputed VARCHAR(1),
+	Notes VARCHAR(4000),
+	PRIMARY KEY (DBID, PaymentID, Sequence)
+);
+
+CREATE TABLE CHSC_PO (
+	DBID VARCHAR(16) NOT NULL,
+	POID INTEGER NOT NULL,
+	PONumber VARCHAR(64),
+	AccountNumber VARCHAR(64),
+	EntryDate TIMESTAMP,
+	DistributorID VARCHAR(32),
+	ManufacturerID VARCHAR(32),
+	CSRUserID VARCHAR(64),
+	CreateTerritoryID VARCHAR(32),
+	TotalPrice NUMBER(15,2),
+	TotalSellPrice NUMBER(15,2),
+	TotalMarkup NUMBER(15,2),
+	TotalCommission NUMBER(15,2),
+	TotalEarnings NUMBER(15,2),
+	TotalOverageSplit NUMBER(15,2),
+	CreateDate TIMESTAMP,
+	CreateUserID VARCHAR(64),
+	PRIMARY KEY (DBID, POID)
+);
+
+CREATE TABLE CHSC_DISTRIBUTORS (
+	DistributorID VARCHAR(32) PRIMARY KEY,
+	DistributorName VARCHAR(128)
+);
+
+-- The named connection (download plug-in) a manufacturer uses.
+CREATE TABLE CHSC_SPECIALIZATION (
+	ManufacturerID VARCHAR(32) PRIMARY KEY,
+	Name VARCHAR(128)
+);

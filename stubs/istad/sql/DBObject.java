@@ -38,7 +38,7 @@ public abstract class DBObject
 
 	protected abstract int getKeyCount();
 
-	protected static String selectList(String... columns)
+	public static String selectList(String... columns)
 	{
 		StringBuilder sb = new StringBuilder();
 		for (String col : columns)
@@ -52,7 +52,7 @@ public abstract class DBObject
 	/**
 	 * Runs a query with parameters and gives one row object per result row.
 	 */
-	protected static <T extends DBObject> List<T> loadRows(Connection conn, Supplier<T> factory, String strQuery, Object... params) throws SQLException
+	public static <T extends DBObject> List<T> loadRows(Connection conn, Supplier<T> factory, String strQuery, Object... params) throws SQLException
 	{
 		List<T> list = new ArrayList<>();
 		try (PreparedStatement ps = conn.prepareStatement(strQuery))

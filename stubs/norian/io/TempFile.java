@@ -18,4 +18,11 @@ public class TempFile
 		file.deleteOnExit();
 		return file;
 	}
+
+	public static File createTempFile(String strPrefix, String strSuffix) throws IOException
+	{
+		File file = File.createTempFile(strPrefix, strSuffix);
+		file.deleteOnExit();
+		return file;
+	}
 }

@@ -1,13 +1,19 @@
 /*
  * Plain stand-in for the host's listing panel: a table of the rows last set, one line per
- * row (its kind and key), with the status text above it.
+ * row (its kind and key), with the status text above it; a double click opens a payment in
+ * the payment editor.
  */
 package ingen.oasis.core;
 
 import istad.chs.UserContext;
+import istad.chs.payments.CHSC_PAYMENT;
+import istad.chs.payments.PaymentEditor;
 import istad.sql.DBObject;
+import istad.swing.Message;
 
 import java.awt.BorderLayout;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -52,6 +58,26 @@ public class PanelListing extends JPanel implements IPanelListing
 		this.context = context;
 		add(lblStatus, BorderLayout.NORTH);
 		add(new JScrollPane(table), BorderLayout.CENTER);
+		table.addMouseListener(new MouseAdapter()
+		{
+			public void mouseClicked(MouseEvent e)
+			{
+				int nRow = table.getSelectedRow();
+				if (e.getClickCount() == 2 && nRow >= 0 && rows[nRow] instanceof CHSC_PAYMENT) open((CHSC_PAYMENT)rows[nRow]);
+			}
+		});
+	}
+
+	void open(CHSC_PAYMENT payment)
+	{
+		try
+		{
+			PaymentEditor.open(this, context, payment);
+		}
+		catch (Exception e)
+		{
+			Message.msg(this, "Payment Editor", e);
+		}
 	}
 
 	public UserContext getContext()

@@ -7,10 +7,14 @@ import istad.chs.UserContext;
 import istad.chs.UserLogin;
 import istad.sql.DBObject;
 
+import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 public class CHSC_PAYMENT extends DBObject
 {
@@ -35,9 +39,146 @@ public class CHSC_PAYMENT extends DBObject
 		return 2;
 	}
 
+	UserContext context;
+	List<CHSC_PAYMENTLINK> vLinks = null;
+	List<CHSC_PAYMENT_DEDUCTION> vDeductions = null;
+	List<ChangeListener> listeners = new ArrayList<>();
+
 	static CHSC_PAYMENT[] load(UserContext context, String strWhere, Object... params) throws SQLException
 	{
-		return loadRows(context.getAnyConnection(), CHSC_PAYMENT::new, SELECT + strWhere, params).toArray(new CHSC_PAYMENT[0]);
+		CHSC_PAYMENT[] payments = loadRows(context.getAnyConnection(), CHSC_PAYMENT::new, SELECT + strWhere, params).toArray(new CHSC_PAYMENT[0]);
+		for (CHSC_PAYMENT p : payments) p.context = context;
+		return payments;
+	}
+
+	public String getDBID()
+	{
+		return getString("DBID");
+	}
+
+	public int getPaymentID()
+	{
+		return getInt("PAYMENTID");
+	}
+
+	public String getManufacturerID()
+	{
+		return getString("MANUFACTURERID");
+	}
+
+	public String getCheckNumber()
+	{
+		return getString("CHECKNUMBER");
+	}
+
+	public boolean isPosted()
+	{
+		return "Y".equals(getString("POSTED"));
+	}
+
+	/**
+	 * The payment's invoice lines, read once from CHSC_PAYMENTLINK in invoice order.
+	 */
+	public List<CHSC_PAYMENTLINK> getLines() throws SQLException
+	{
+		if (vLinks == null)
+		{
+			vLinks = loadRows(context.getAnyConnection(), CHSC_PAYMENTLINK::new, "SELECT " + selectList(CHSC_PAYMENTLINK.COLUMNS)
+					+ " FROM CHSC_PAYMENTLINK WHERE DBID = ? AND PaymentID = ? ORDER BY InvoiceDBID, InvoiceID", getDBID(), getPaymentID());
+		}
+		return vLinks;
+	}
+
+	public CHSC_PAYMENTLINK getLine(int nRow) throws SQLException
+	{
+		return getLines().get(nRow);
+	}
+
+	/**
+	 * The row of the line whose invoice has the number, or -1.
+	 */
+	public int getRow(String strInvoiceNumber) throws SQLException
+	{
+		for (int n = 0; n < getLines().size(); n++)
+		{
+			CHSC_INVOICE invoice = getLine(n).getInvoice(context);
+			if (invoice != null && strInvoiceNumber != null && strInvoiceNumber.trim().equals(invoice.getInvoiceNumber())) return n;
+		}
+		return -1;
+	}
+
+	/**
+	 * The invoice of this payment's lines that has the number, or null.
+	 */
+	public CHSC_INVOICE getInvoice(String strInvoiceNumber) throws SQLException
+	{
+		int nRow = getRow(strInvoiceNumber);
+		return nRow < 0 ? null : getLine(nRow).getInvoice(context);
+	}
+
+	/**
+	 * The line of the invoice; a line is added when the payment has none for it.
+	 */
+	public CHSC_PAYMENTLINK getLink(CHSC_INVOICE invoice) throws SQLException
+	{
+		for (CHSC_PAYMENTLINK link : getLines())
+		{
+			if (link.getInvoiceDBID().equals(invoice.getDBID()) && link.getInvoiceID() == invoice.getInvoiceID()) return link;
+		}
+		CHSC_PAYMENTLINK link = new CHSC_PAYMENTLINK(this, invoice);
+		vLinks.add(link);
+		return link;
+	}
+
+	/**
+	 * The payment's deductions, read once from CHSC_PAYMENT_DEDUCTION in sequence order.
+	 */
+	public List<CHSC_PAYMENT_DEDUCTION> getDeductions() throws SQLException
+	{
+		if (vDeductions == null)
+		{
+			vDeductions = loadRows(context.getAnyConnection(), CHSC_PAYMENT_DEDUCTION::new, "SELECT " + selectList(CHSC_PAYMENT_DEDUCTION.COLUMNS)
+					+ " FROM CHSC_PAYMENT_DEDUCTION WHERE DBID = ? AND PaymentID = ? ORDER BY Sequence", getDBID(), getPaymentID());
+		}
+		return vDeductions;
+	}
+
+	/**
+	 * Adds a deduction numbered after the last one.
+	 */
+	public CHSC_PAYMENT_DEDUCTION addDeduction() throws SQLException
+	{
+		int nSequence = 0;
+		for (CHSC_PAYMENT_DEDUCTION d : getDeductions()) nSequence = Math.max(nSequence, d.getSequence() + 1);
+		CHSC_PAYMENT_DEDUCTION d = CHSC_PAYMENT_DEDUCTION.newDeduction(this, nSequence);
+		vDeductions.add(d);
+		return d;
+	}
+
+	public void addListener(ChangeListener l)
+	{
+		listeners.add(l);
+	}
+
+	public void fireListeners()
+	{
+		for (ChangeListener l : listeners) l.stateChanged(new ChangeEvent(this));
+	}
+
+	/**
+	 * Saves the payment and its lines.
+	 */
+	public void save(Connection conn) throws SQLException
+	{
+		super.save(conn);
+		if (vLinks != null)
+		{
+			for (CHSC_PAYMENTLINK link : vLinks) link.save(conn);
+		}
+		if (vDeductions != null)
+		{
+			for (CHSC_PAYMENT_DEDUCTION d : vDeductions) d.save(conn);
+		}
 	}
 
 	/**

@@ -25,4 +25,10 @@ public class CHSC_MANUFACTURERS_Factory
 		List<CHSC_MANUFACTURERS> list = CHSC_MANUFACTURERS.find(context, "UPPER(DisplayID) = UPPER(?)", strDisplayID.trim());
 		return list.isEmpty() ? null : list.get(0);
 	}
+
+	public CHSC_MANUFACTURERS getManufacturer(UserContext context, String strManufacturerID) throws SQLException
+	{
+		List<CHSC_MANUFACTURERS> list = CHSC_MANUFACTURERS.find(context, "ManufacturerID = ?", strManufacturerID);
+		return list.isEmpty() ? null : list.get(0);
+	}
 }

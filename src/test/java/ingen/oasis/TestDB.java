@@ -86,6 +86,36 @@ public class TestDB
 		return null;
 	}
 
+	/**
+	 * Answers the next file chooser shown in a window of that title with the file.
+	 */
+	public static void chooseFile(String strTitle, java.io.File file)
+	{
+		new Thread(() -> {
+			try
+			{
+				waitFor(() -> window(strTitle) != null && find((Container)window(strTitle), javax.swing.JFileChooser.class, c -> true) != null);
+				javax.swing.JFileChooser fc = find((Container)window(strTitle), javax.swing.JFileChooser.class, c -> true);
+				javax.swing.SwingUtilities.invokeLater(() -> {
+					fc.setSelectedFile(file);
+					fc.approveSelection();
+				});
+			}
+			catch (InterruptedException e)
+			{
+			}
+		}).start();
+	}
+
+	/**
+	 * Clicks the button with the caption in the window.
+	 */
+	public static void click(Window w, String strCaption) throws Exception
+	{
+		javax.swing.AbstractButton cmd = find(w, javax.swing.AbstractButton.class, b -> strCaption.equals(b.getText()));
+		javax.swing.SwingUtilities.invokeAndWait(cmd::doClick);
+	}
+
 	public static void closeWindows()
 	{
 		for (Window w : Window.getWindows()) w.dispose();

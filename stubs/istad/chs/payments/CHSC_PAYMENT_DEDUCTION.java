@@ -1,0 +1,84 @@
+/*
+ * Working replacement for the host's payment deduction row (table CHSC_PAYMENT_DEDUCTION): an
+ * adjustment the manufacturer took from or added to a payment.
+ */
+package istad.chs.payments;
+
+import istad.sql.DBObject;
+
+import java.math.BigDecimal;
+
+public class CHSC_PAYMENT_DEDUCTION extends DBObject
+{
+	static final String[] COLUMNS = { "DBID", "PAYMENTID", "SEQUENCE", "ACCOUNTID", "AMOUNTPAID", "DESCRIPTION", "INVOICENUMBER",
+			"PONUMBER", "DISPUTED", "NOTES" };
+
+	protected String getTableName()
+	{
+		return "CHSC_PAYMENT_DEDUCTION";
+	}
+
+	protected String[] getColumnNames()
+	{
+		return COLUMNS;
+	}
+
+	protected int getKeyCount()
+	{
+		return 3;
+	}
+
+	public static CHSC_PAYMENT_DEDUCTION newDeduction(CHSC_PAYMENT payment, int nSequence)
+	{
+		CHSC_PAYMENT_DEDUCTION d = new CHSC_PAYMENT_DEDUCTION();
+		d.setValue("DBID", payment.getDBID());
+		d.setValue("PAYMENTID", payment.getPaymentID());
+		d.setValue("SEQUENCE", nSequence);
+		return d;
+	}
+
+	public int getSequence()
+	{
+		return getInt("SEQUENCE");
+	}
+
+	public BigDecimal getAmountPaid()
+	{
+		return getBigDecimal("AMOUNTPAID");
+	}
+
+	public void setAmountPaid(BigDecimal bd)
+	{
+		setValue("AMOUNTPAID", bd);
+	}
+
+	public String getDescription()
+	{
+		return getString("DESCRIPTION");
+	}
+
+	public void setDescription(String str)
+	{
+		setValue("DESCRIPTION", str);
+	}
+
+	public String getInvoiceNumber()
+	{
+		return getString("INVOICENUMBER");
+	}
+
+	public void setInvoiceNumber(String str)
+	{
+		setValue("INVOICENUMBER", str);
+	}
+
+	public String getPONumber()
+	{
+		return getString("PONUMBER");
+	}
+
+	public void setPONumber(String str)
+	{
+		setValue("PONUMBER", str);
+	}
+}

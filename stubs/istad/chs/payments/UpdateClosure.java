@@ -1,0 +1,71 @@
+/*
+ * Working replacement for the host's payment closure: for each line of a payment, what other
+ * payments already paid on its invoice, and whether the invoice is paid in full (its
+ * expected earnings reached), which sets the line's close-invoice flag.
+ */
+package istad.chs.payments;
+
+import istad.chs.UserContext;
+import istad.chs.supervisor.CHSC_MANUFACTURERS;
+
+import java.math.BigDecimal;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+public class UpdateClosure
+{
+	UserContext context;
+	CHSC_MANUFACTURERS mfg;
+	CHSC_PAYMENT payment;
+
+	public UpdateClosure(UserContext context, CHSC_MANUFACTURERS mfg, CHSC_PAYMENT payment)
+	{
+		this.context = context;
+		this.mfg = mfg;
+		this.payment = payment;
+	}
+
+	public void updateCloseure() throws SQLException
+	{
+		for (int nRow = 0; nRow < payment.getLines().size(); nRow++) updateCloseure(nRow, true);
+	}
+
+	/**
+	 * Sets the line's close-invoice flag: Y when the other payments and this line together pay
+	 * the invoice's expected earnings, N otherwise. bClose false only clears the flag.
+	 */
+	public void updateCloseure(int nRow, boolean bClose) throws SQLException
+	{
+		CHSC_PAYMENTLINK link = payment.getLine(nRow);
+		BigDecimal bdExpected = link.getInvoice(context).getExpectedEarnings(context);
+		BigDecimal bdPaid = getInvoiceBase(nRow).add(nz(link.getAmountPaid())).add(nz(link.getCashDiscount()))
+				.add(nz(link.getMiscDiscount()));
+		link.setCloseInvoice(bClose && bdExpected != null && bdPaid.compareTo(bdExpected) >= 0 ? "Y" : "N");
+	}
+
+	/**
+	 * What the other payments paid on the line's invoice.
+	 */
+	public BigDecimal getInvoiceBase(int nRow) throws SQLException
+	{
+		CHSC_PAYMENTLINK link = payment.getLine(nRow);
+		try (PreparedStatement ps = context.getAnyConnection().prepareStatement("SELECT SUM(AmountPaid) FROM CHSC_PAYMENTLINK"
+				+ " WHERE InvoiceDBID = ? AND InvoiceID = ? AND NOT (DBID = ? AND PaymentID = ?)"))
+		{
+			ps.setString(1, link.getInvoiceDBID());
+			ps.setInt(2, link.getInvoiceID());
+			ps.setString(3, payment.getDBID());
+			ps.setInt(4, payment.getPaymentID());
+			try (ResultSet res = ps.executeQuery())
+			{
+				return res.next() ? nz(res.getBigDecimal(1)) : BigDecimal.ZERO;
+			}
+		}
+	}
+
+	static BigDecimal nz(BigDecimal bd)
+	{
+		return bd == null ? BigDecimal.ZERO : bd;
+	}
+}
