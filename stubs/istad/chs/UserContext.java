@@ -5,6 +5,9 @@
  */
 package istad.chs;
 
+import istad.chs.supervisor.CHSC_TERRITORY;
+import istad.chs.supervisor.CHSC_USERS;
+
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.Date;
@@ -28,6 +31,32 @@ public class UserContext implements AutoCloseable
 	public String getUserID()
 	{
 		return strUserID;
+	}
+
+	/**
+	 * The user's row in CHSC_USERS, or null when the user has none.
+	 */
+	public CHSC_USERS getUser() throws SQLException
+	{
+		return CHSC_USERS.getUser(this, strUserID);
+	}
+
+	/**
+	 * The user's full name, or the user ID without one.
+	 */
+	public String getFullName() throws SQLException
+	{
+		CHSC_USERS user = getUser();
+		return user == null || user.getFullName() == null ? strUserID : user.getFullName();
+	}
+
+	/**
+	 * The user's territory; never null.
+	 */
+	public CHSC_TERRITORY getAssignedTerritory() throws SQLException
+	{
+		CHSC_USERS user = getUser();
+		return CHSC_TERRITORY.getTerritory(this, user == null ? null : user.getTerritoryID());
 	}
 
 	public Date getDBTime()

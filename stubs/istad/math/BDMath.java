@@ -18,6 +18,7 @@ public class BDMath
 	public static BigDecimal add(BigDecimal... values)
 	{
 		BigDecimal bd = null;
+		if (values == null) return null;
 		for (BigDecimal v : values)
 		{
 			if (v != null) bd = (bd == null) ? v : bd.add(v);
@@ -31,6 +32,7 @@ public class BDMath
 	public static BigDecimal subtract(BigDecimal bdFrom, BigDecimal... values)
 	{
 		BigDecimal bd = bdFrom;
+		if (values == null) return bd;
 		for (BigDecimal v : values)
 		{
 			if (v != null) bd = (bd == null) ? v.negate() : bd.subtract(v);

@@ -12,6 +12,10 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
+import javax.swing.JToggleButton;
+import java.awt.Rectangle;
+import java.awt.Window;
+
 public class Preferences
 {
 	static final String AREA = "LOCAL";
@@ -69,5 +73,36 @@ public class Preferences
 		{
 			Debug.log(e);
 		}
+	}
+
+	/**
+	 * Restores the button's selected state.
+	 */
+	public static void get(String strKey, JToggleButton button)
+	{
+		button.setSelected(Boolean.parseBoolean(get(strKey, Boolean.toString(button.isSelected()))));
+	}
+
+	public static void set(String strKey, JToggleButton button)
+	{
+		set(strKey, Boolean.toString(button.isSelected()));
+	}
+
+	/**
+	 * Restores the window's bounds, kept as "x,y,width,height".
+	 */
+	public static void get(String strKey, Window w)
+	{
+		String[] astr = get(strKey, "").split(",");
+		if (astr.length == 4)
+		{
+			w.setBounds(Integer.parseInt(astr[0]), Integer.parseInt(astr[1]), Integer.parseInt(astr[2]), Integer.parseInt(astr[3]));
+		}
+	}
+
+	public static void set(String strKey, Window w)
+	{
+		Rectangle r = w.getBounds();
+		set(strKey, r.x + "," + r.y + "," + r.width + "," + r.height);
 	}
 }

@@ -35,4 +35,15 @@ public class StringExtras
 	{
 		return replaceAll(str, strFind, strReplace);
 	}
+
+	/**
+	 * The string without any of the characters listed.
+	 */
+	public static String removeChars(String str, String strChars)
+	{
+		if (str == null) return null;
+		StringBuilder sb = new StringBuilder();
+		for (char c : str.toCharArray()) if (strChars.indexOf(c) < 0) sb.append(c);
+		return sb.toString();
+	}
 }

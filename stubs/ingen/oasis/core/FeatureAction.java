@@ -4,6 +4,9 @@
  */
 package ingen.oasis.core;
 
+import istad.chs.specialization.WasSelected;
+import istad.sql.DBObject;
+
 import java.awt.Component;
 
 public class FeatureAction
@@ -32,5 +35,14 @@ public class FeatureAction
 	public boolean isParameter(String str)
 	{
 		return str != null && str.equals(strParameter);
+	}
+
+	/**
+	 * The rows selected in the window the feature was started from; none when it has no
+	 * selection.
+	 */
+	public DBObject[] getSelected()
+	{
+		return list instanceof WasSelected ? ((WasSelected)list).getSelected() : new DBObject[0];
 	}
 }

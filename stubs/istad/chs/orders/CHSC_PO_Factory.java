@@ -25,6 +25,8 @@ public class CHSC_PO_Factory
 	{
 		List<CHSC_PO> list = DBObject.loadRows(context.getAnyConnection(), CHSC_PO::new,
 				"SELECT " + DBObject.selectList(CHSC_PO.COLUMNS) + " FROM CHSC_PO WHERE DBID = ? AND POID = ?", strDBID, nPOID);
-		return list.isEmpty() ? null : list.get(0);
+		if (list.isEmpty()) return null;
+		list.get(0).context = context;
+		return list.get(0);
 	}
 }

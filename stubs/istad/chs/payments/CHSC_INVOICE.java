@@ -9,9 +9,14 @@ import istad.chs.orders.CHSC_PO_Factory;
 import istad.sql.DBObject;
 
 import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Date;
 import java.util.List;
+
+import norian.calendar.FromToTimeframe_data;
 
 public class CHSC_INVOICE extends DBObject
 {
@@ -47,7 +52,9 @@ public class CHSC_INVOICE extends DBObject
 
 	static List<CHSC_INVOICE> find(UserContext context, String strWhere, Object... params) throws SQLException
 	{
-		return loadRows(context.getAnyConnection(), CHSC_INVOICE::new, "SELECT " + selectList(COLUMNS) + " FROM CHSC_INVOICE WHERE " + strWhere, params);
+		List<CHSC_INVOICE> list = loadRows(context.getAnyConnection(), CHSC_INVOICE::new, "SELECT " + selectList(COLUMNS) + " FROM CHSC_INVOICE WHERE " + strWhere, params);
+		for (CHSC_INVOICE invoice : list) invoice.context = context;
+		return list;
 	}
 
 	public String getInvoiceNumber()
@@ -89,5 +96,106 @@ public class CHSC_INVOICE extends DBObject
 	public CHSC_PO getPO(UserContext context) throws SQLException
 	{
 		return CHSC_PO_Factory.getInstance().getPO(context, getString("PARENTDBID"), getInt("PARENTID"));
+	}
+
+	/**
+	 * A sell invoice (BuySell Y) bills the customer of a resell order; any other is a vendor or
+	 * commission invoice.
+	 */
+	public boolean isSell()
+	{
+		return "Y".equals(getString("BUYSELL"));
+	}
+
+	public String getManufacturerID()
+	{
+		return getString("MANUFACTURERID");
+	}
+
+	public String getProject()
+	{
+		return getString("PROJECT");
+	}
+
+	public int getParentType()
+	{
+		return getInt("PARENTTYPE");
+	}
+
+	public String getParentDBID()
+	{
+		return getString("PARENTDBID");
+	}
+
+	public int getParentID()
+	{
+		return getInt("PARENTID");
+	}
+
+	UserContext context;
+	List<CHSC_INVOICELINE> vLines = null;
+
+	List<CHSC_INVOICELINE> getLines()
+	{
+		if (vLines == null)
+		{
+			try
+			{
+				vLines = loadRows(context.getAnyConnection(), CHSC_INVOICELINE::new, "SELECT "
+						+ selectList(CHSC_INVOICELINE.COLUMNS) + " FROM CHSC_INVOICELINE WHERE DBID = ? AND InvoiceID = ? ORDER BY LineUID",
+						getDBID(), getInvoiceID());
+			}
+			catch (SQLException e)
+			{
+				throw new IllegalStateException(e);
+			}
+		}
+		return vLines;
+	}
+
+	public int getRowCount()
+	{
+		return getLines().size();
+	}
+
+	public CHSC_INVOICELINE getLine(int nRow)
+	{
+		return getLines().get(nRow);
+	}
+
+	/**
+	 * What payments paid on this invoice; bPostedOnly counts posted payments only.
+	 */
+	public BigDecimal getAmountPaid(Connection conn, boolean bPostedOnly) throws SQLException
+	{
+		return sumPaid(conn, bPostedOnly, "");
+	}
+
+	/**
+	 * What payments received in the timeframe (its from and to ends, as the timeframe control
+	 * gives them) paid on this invoice.
+	 */
+	public BigDecimal getAmountPaidDuring(Connection conn, boolean bPostedOnly, String strFrom, String strTo) throws SQLException
+	{
+		FromToTimeframe_data tf = new FromToTimeframe_data();
+		tf.parseFrom(strFrom);
+		tf.parseTo(strTo);
+		String strTimeframe = tf.getQuery(conn, "p.DateReceived", new java.util.Date());
+		return sumPaid(conn, bPostedOnly, strTimeframe.isBlank() ? "" : " AND " + strTimeframe);
+	}
+
+	BigDecimal sumPaid(Connection conn, boolean bPostedOnly, String strAnd) throws SQLException
+	{
+		try (PreparedStatement ps = conn.prepareStatement("SELECT SUM(l.AmountPaid) FROM CHSC_PAYMENTLINK l, CHSC_PAYMENT p"
+				+ " WHERE p.DBID = l.DBID AND p.PaymentID = l.PaymentID AND l.InvoiceDBID = ? AND l.InvoiceID = ?"
+				+ (bPostedOnly ? " AND p.Posted = 'Y'" : "") + strAnd))
+		{
+			ps.setString(1, getDBID());
+			ps.setInt(2, getInvoiceID());
+			try (ResultSet res = ps.executeQuery())
+			{
+				return res.next() ? res.getBigDecimal(1) : null;
+			}
+		}
 	}
 }

@@ -38,4 +38,9 @@ public class CHSC_MANUFACTURERS extends DBObject
 		return loadRows(context.getAnyConnection(), CHSC_MANUFACTURERS::new,
 				"SELECT " + selectList(COLUMNS) + " FROM CHSC_MANUFACTURERS WHERE " + strWhere, params);
 	}
+
+	public String getManufacturerName()
+	{
+		return getString("MANUFACTURERNAME");
+	}
 }

@@ -31,4 +31,13 @@ public class CHSC_MANUFACTURERS_Factory
 		List<CHSC_MANUFACTURERS> list = CHSC_MANUFACTURERS.find(context, "ManufacturerID = ?", strManufacturerID);
 		return list.isEmpty() ? null : list.get(0);
 	}
+
+	/**
+	 * The manufacturer's name, or the ID itself when it is unknown.
+	 */
+	public String getManufacturerName(UserContext context, String strManufacturerID) throws SQLException
+	{
+		CHSC_MANUFACTURERS mfg = getManufacturer(context, strManufacturerID);
+		return mfg == null ? strManufacturerID : mfg.getManufacturerName();
+	}
 }

@@ -20,6 +20,7 @@ public class Boot implements IBoot {
 		bs.add(new NewCustomerPayment());
 		bs.add(new NewVendorPayment());
 		bs.add(new NewCommissionCheck());
+		bs.add(new NewPayday());
 		bs.add(new AgedInvoices());
 		bs.add(new CommissionsforAccount());
 		bs.add(new AccountingCommissionsforAccount());

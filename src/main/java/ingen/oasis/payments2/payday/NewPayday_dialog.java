@@ -213,6 +213,7 @@ public class NewPayday_dialog extends javax.swing.JDialog {
 
 		jPanel5.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 
+		bg.add(rbPostedPayments);
 		rbPostedPayments.setSelected(true);
 		rbPostedPayments.setText("Process all posted payments");
 		rbPostedPayments.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
@@ -222,6 +223,7 @@ public class NewPayday_dialog extends javax.swing.JDialog {
 
 		jPanel6.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 
+		bg.add(rbAllInvoices);
 		rbAllInvoices.setText("Process all Invoices");
 		jPanel6.add(rbAllInvoices);
 

@@ -85,7 +85,7 @@ public class CurrentCredit
 							s.getPercentOfCommission() ) );
 			
 			// The other credits prorate the invoice amount by the split percentage first, then
-			// subtract the earlier amount.
+			// subtract the account's earlier amount of the same credit.
 			l.setCommissionCredit
 				( BDMath.subtract
 						(	Util.prorate
@@ -98,14 +98,14 @@ public class CurrentCredit
 						(	Util.prorate
 									(	bdOverageCredit, 
 										s.getPercentOfCommission() ),
-							prev.getCommissionCredit() ) );
+							prev.getOverageCredit() ) );
 			
 			l.setMarginCredit
 				( BDMath.subtract
 						(	Util.prorate
 									(	bdMarginCredit, 
 										s.getPercentOfCommission() ),
-							prev.getCommissionCredit() ) );
+							prev.getMarginCredit() ) );
 			// Takes use the account's own percentages. Without an account, each percentage is set
 			// to 100.
 			if ( acct != null )
