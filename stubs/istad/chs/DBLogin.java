@@ -64,4 +64,12 @@ public class DBLogin
 			throw new SQLException("schema.sql can't be read", e);
 		}
 	}
+
+	/**
+	 * True in the API server, whose callers are web logins.
+	 */
+	public static boolean isWEB()
+	{
+		return Boolean.getBoolean("oasis.web");
+	}
 }

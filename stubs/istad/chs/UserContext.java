@@ -5,22 +5,81 @@
  */
 package istad.chs;
 
+import ingen.oasis.core.preferences.PreferenceArea;
+
 import istad.chs.supervisor.CHSC_TERRITORY;
 import istad.chs.supervisor.CHSC_USERS;
 
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import norian.cd.ICDContext;
+import norian.pref.IArea;
+import norian.pref.MemoryArea;
 
 public class UserContext implements AutoCloseable
 {
 	Connection conn;
 	String strUserID;
+	/** Closing the context closes its connection only when the context opened it. */
+	boolean bOwnsConnection = true;
+	Map<String, IArea> hSession = new HashMap<>();
 
 	public UserContext(Connection conn, String strUserID)
 	{
 		this.conn = conn;
 		this.strUserID = strUserID;
+	}
+
+	/**
+	 * The same user on a connection of its own.
+	 */
+	public UserContext cloneNewConnection() throws SQLException
+	{
+		return new UserContext(DBLogin.connect(), strUserID);
+	}
+
+	/**
+	 * The same user and connection for one unit of work; closing it leaves the connection open.
+	 */
+	public UserContext startTransaction()
+	{
+		UserContext context = new UserContext(conn, strUserID);
+		context.bOwnsConnection = false;
+		context.hSession = hSession;
+		return context;
+	}
+
+	public ICDContext getDBContext()
+	{
+		return () -> conn;
+	}
+
+	/**
+	 * The user's own stored preferences of one area.
+	 */
+	public IArea getUserPreferences(String strArea)
+	{
+		return new PreferenceArea(conn, strUserID, strArea);
+	}
+
+	/**
+	 * The stored preferences of one area shared by all users.
+	 */
+	public IArea getGlobalPreferences(String strArea)
+	{
+		return new PreferenceArea(conn, PreferenceArea.GLOBAL_USER, strArea);
+	}
+
+	/**
+	 * Preferences of one area kept while this context lives.
+	 */
+	public IArea getSessionPreferences(String strArea)
+	{
+		return hSession.computeIfAbsent(strArea, a -> new MemoryArea());
 	}
 
 	public Connection getAnyConnection()
@@ -83,6 +142,6 @@ public class UserContext implements AutoCloseable
 	@Override
 	public void close() throws SQLException
 	{
-		conn.close();
+		if (bOwnsConnection) conn.close();
 	}
 }

@@ -85,7 +85,18 @@ public abstract class DBObject
 		return cal.getTime();
 	}
 
-	public Object get(String strColumn)
+	/**
+	 * The column's value as text: numbers plainly, dates as yyyy-MM-dd HH:mm:ss; null when unset.
+	 */
+	public String get(String strColumn)
+	{
+		Object o = getObject(strColumn);
+		if (o instanceof BigDecimal) return ((BigDecimal)o).toPlainString();
+		if (o instanceof Date) return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format((Date)o);
+		return o == null ? null : o.toString();
+	}
+
+	protected Object getObject(String strColumn)
 	{
 		return values.get(strColumn.toUpperCase());
 	}
@@ -99,32 +110,32 @@ public abstract class DBObject
 
 	protected String getString(String strColumn)
 	{
-		Object o = get(strColumn);
+		Object o = getObject(strColumn);
 		return o == null ? null : o.toString();
 	}
 
 	protected int getInt(String strColumn)
 	{
-		Object o = get(strColumn);
+		Object o = getObject(strColumn);
 		if (o instanceof Number) return ((Number)o).intValue();
 		return o == null ? 0 : Integer.parseInt(o.toString().trim());
 	}
 
 	protected BigDecimal getBigDecimal(String strColumn)
 	{
-		Object o = get(strColumn);
+		Object o = getObject(strColumn);
 		if (o == null || o instanceof BigDecimal) return (BigDecimal)o;
 		return new BigDecimal(o.toString());
 	}
 
 	protected Date getDate(String strColumn)
 	{
-		return (Date)get(strColumn);
+		return (Date)getObject(strColumn);
 	}
 
 	protected byte[] getBytes(String strColumn)
 	{
-		return (byte[])get(strColumn);
+		return (byte[])getObject(strColumn);
 	}
 
 	public boolean isNew()
@@ -153,7 +164,7 @@ public abstract class DBObject
 	private void loaded()
 	{
 		keyLoaded = new Object[getKeyCount()];
-		for (int n = 0; n < keyLoaded.length; n++) keyLoaded[n] = get(getColumnNames()[n]);
+		for (int n = 0; n < keyLoaded.length; n++) keyLoaded[n] = getObject(getColumnNames()[n]);
 		bDirty = false;
 	}
 
@@ -170,7 +181,7 @@ public abstract class DBObject
 				+ String.join(",", Arrays.asList(cols).stream().map(c -> "?").toArray(String[]::new)) + ")";
 		try (PreparedStatement ps = conn.prepareStatement(strQuery))
 		{
-			for (int n = 0; n < cols.length; n++) ps.setObject(n + 1, bind(get(cols[n])));
+			for (int n = 0; n < cols.length; n++) ps.setObject(n + 1, bind(getObject(cols[n])));
 			ps.executeUpdate();
 		}
 		loaded();
@@ -198,7 +209,7 @@ public abstract class DBObject
 		for (int n = 0; n < cols.length; n++) sb.append(n > 0 ? ", \"" : "\"").append(cols[n]).append("\" = ?");
 		try (PreparedStatement ps = conn.prepareStatement(sb + whereKey()))
 		{
-			for (int n = 0; n < cols.length; n++) ps.setObject(n + 1, bind(get(cols[n])));
+			for (int n = 0; n < cols.length; n++) ps.setObject(n + 1, bind(getObject(cols[n])));
 			for (int n = 0; n < nKeys; n++) ps.setObject(cols.length + n + 1, bind(keyLoaded[n]));
 			ps.executeUpdate();
 		}

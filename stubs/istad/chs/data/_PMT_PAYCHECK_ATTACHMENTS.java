@@ -200,7 +200,7 @@ public class _PMT_PAYCHECK_ATTACHMENTS extends DBObject
 	 */
 	public byte[] getAttachment(Connection conn) throws Exception
 	{
-		if (get("ATTACHMENT") != null || isNew()) return getBytes("ATTACHMENT");
+		if (getBytes("ATTACHMENT") != null || isNew()) return getBytes("ATTACHMENT");
 		try (PreparedStatement ps = conn.prepareStatement(
 				"SELECT \"ATTACHMENT\" FROM PMT_PAYCHECK_ATTACHMENTS WHERE \"DBID\" = ? AND \"PAYCHECKID\" = ? AND \"ATTACHMENTID\" = ?"))
 		{

@@ -29,6 +29,30 @@ public class CHSC_BATCH extends DBObject
 		return 2;
 	}
 
+	static CHSC_BATCH[] load(UserContext context, String strWhere, Object... params) throws SQLException
+	{
+		return loadRows(context.getAnyConnection(), CHSC_BATCH::new, SELECT + strWhere, params).toArray(new CHSC_BATCH[0]);
+	}
+
+	/**
+	 * The batch with the key, or null.
+	 */
+	public static CHSC_BATCH getBatch(UserContext context, String strDBID, int nBatchID) throws SQLException
+	{
+		CHSC_BATCH[] batches = load(context, "WHERE DBID = ? AND BatchID = ?", strDBID, nBatchID);
+		return batches.length == 0 ? null : batches[0];
+	}
+
+	public static CHSC_BATCH[] getUnposted(UserContext context) throws SQLException
+	{
+		return load(context, "WHERE (Posted IS NULL OR Posted <> 'Y') ORDER BY CreateDate desc");
+	}
+
+	public String getBatchCode()
+	{
+		return getString("BATCHCODE");
+	}
+
 	/**
 	 * Batches created since midnight nDays ago, newest first; bMeOnly keeps the user's own.
 	 */
@@ -36,6 +60,6 @@ public class CHSC_BATCH extends DBObject
 	{
 		String strWhere = "WHERE CreateDate > ?" + (bMeOnly ? " AND CreateUserID = ?" : "") + " ORDER BY CreateDate desc";
 		Object[] params = bMeOnly ? new Object[] { daysBack(nDays), UserLogin.getUserID(null) } : new Object[] { daysBack(nDays) };
-		return loadRows(context.getAnyConnection(), CHSC_BATCH::new, SELECT + strWhere, params).toArray(new CHSC_BATCH[0]);
+		return load(context, strWhere, params);
 	}
 }

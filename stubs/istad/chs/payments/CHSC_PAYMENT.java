@@ -3,10 +3,14 @@
  */
 package istad.chs.payments;
 
+import istad.chs.DBLogin;
 import istad.chs.UserContext;
 import istad.chs.UserLogin;
+import istad.chs.supervisor.CHSC_DISTRIBUTORS;
+import istad.chs.supervisor.CHSC_MANUFACTURERS;
 import istad.sql.DBObject;
 
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -15,6 +19,8 @@ import java.util.List;
 
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+
+import norian.sql.query.Sequence;
 
 public class CHSC_PAYMENT extends DBObject
 {
@@ -44,6 +50,66 @@ public class CHSC_PAYMENT extends DBObject
 	List<CHSC_PAYMENT_DEDUCTION> vDeductions = null;
 	List<ChangeListener> listeners = new ArrayList<>();
 
+	public CHSC_PAYMENT()
+	{
+	}
+
+	/**
+	 * A new manufacturer's payment: a commission check (BuySell N) or a vendor payment (V).
+	 */
+	public CHSC_PAYMENT(UserContext context, CHSC_MANUFACTURERS mfg, boolean bCommissioned) throws SQLException
+	{
+		this(context, bCommissioned ? "N" : "V");
+		setValue("MANUFACTURERID", mfg.getManufacturerID());
+	}
+
+	/**
+	 * A new customer payment (BuySell Y) of a resell order.
+	 */
+	public CHSC_PAYMENT(UserContext context, CHSC_DISTRIBUTORS dist) throws SQLException
+	{
+		this(context, "Y");
+		setValue("DISTRIBUTORID", dist.getDistributorID());
+	}
+
+	CHSC_PAYMENT(UserContext context, String strBuySell) throws SQLException
+	{
+		this.context = context;
+		setValue("DBID", DBLogin.getDBID());
+		setValue("PAYMENTID", new Sequence(context.getAnyConnection(), "CHSC_PAYMENT", "CHSC_SQL_SEQUENCE").getNextValue(true));
+		setValue("BUYSELL", strBuySell);
+		setValue("DATERECEIVED", context.getDBTime());
+		setValue("CREATEDATE", context.getDBTime());
+		setValue("CREATEUSERID", context.getUserID());
+		setValue("UPDATEDATE", context.getDBTime());
+		setValue("UPDATEUSERID", context.getUserID());
+		vLinks = new ArrayList<>();
+		vDeductions = new ArrayList<>();
+	}
+
+	public static CHSC_PAYMENT getPayment(UserContext context, String strDBID, int nPaymentID) throws SQLException
+	{
+		CHSC_PAYMENT[] payments = load(context, "WHERE DBID = ? AND PaymentID = ?", strDBID, nPaymentID);
+		return payments.length == 0 ? null : payments[0];
+	}
+
+	/**
+	 * The payments with a line on the invoice.
+	 */
+	public static CHSC_PAYMENT[] getPaymentsWithInvoice(UserContext context, String strInvoiceDBID, int nInvoiceID) throws SQLException
+	{
+		return load(context, "WHERE EXISTS (SELECT 1 FROM CHSC_PAYMENTLINK l WHERE l.DBID = CHSC_PAYMENT.DBID AND l.PaymentID = CHSC_PAYMENT.PaymentID"
+				+ " AND l.InvoiceDBID = ? AND l.InvoiceID = ?) ORDER BY CreateDate desc", strInvoiceDBID, nInvoiceID);
+	}
+
+	/**
+	 * The payments whose keys (DBID, PaymentID) the query selects.
+	 */
+	public static CHSC_PAYMENT[] loadObjectsFromIDs(UserContext context, String strQuery) throws SQLException
+	{
+		return load(context, "WHERE (DBID, PaymentID) IN (" + strQuery + ") ORDER BY UpdateDate desc");
+	}
+
 	static CHSC_PAYMENT[] load(UserContext context, String strWhere, Object... params) throws SQLException
 	{
 		CHSC_PAYMENT[] payments = loadRows(context.getAnyConnection(), CHSC_PAYMENT::new, SELECT + strWhere, params).toArray(new CHSC_PAYMENT[0]);
@@ -69,6 +135,46 @@ public class CHSC_PAYMENT extends DBObject
 	public String getCheckNumber()
 	{
 		return getString("CHECKNUMBER");
+	}
+
+	public void setCheckNumber(String str)
+	{
+		setValue("CHECKNUMBER", str);
+	}
+
+	public BigDecimal getCheckAmount()
+	{
+		return getBigDecimal("CHECKAMOUNT");
+	}
+
+	public void setCheckAmount(BigDecimal bd)
+	{
+		setValue("CHECKAMOUNT", bd);
+	}
+
+	public Date getCheckDate()
+	{
+		return getDate("CHECKDATE");
+	}
+
+	public void setCheckDate(Date date)
+	{
+		setValue("CHECKDATE", date);
+	}
+
+	public String getBatchDBID()
+	{
+		return getString("BATCHDBID");
+	}
+
+	public int getBatchID()
+	{
+		return getInt("BATCHID");
+	}
+
+	public int getRowCount() throws SQLException
+	{
+		return getLines().size();
 	}
 
 	public boolean isPosted()

@@ -21,6 +21,11 @@ public class CHSC_PAYMENTLINK extends DBObject
 	{
 	}
 
+	public CHSC_PAYMENTLINK(UserContext context, CHSC_PAYMENT payment, CHSC_INVOICE invoice)
+	{
+		this(payment, invoice);
+	}
+
 	CHSC_PAYMENTLINK(CHSC_PAYMENT payment, CHSC_INVOICE invoice)
 	{
 		setValue("DBID", payment.getDBID());

@@ -4,9 +4,11 @@
  */
 package istad.chs.payments;
 
+import istad.chs.UserContext;
 import istad.sql.DBObject;
 
 import java.math.BigDecimal;
+import java.sql.SQLException;
 
 public class CHSC_PAYMENT_DEDUCTION extends DBObject
 {
@@ -26,6 +28,15 @@ public class CHSC_PAYMENT_DEDUCTION extends DBObject
 	protected int getKeyCount()
 	{
 		return 3;
+	}
+
+	/**
+	 * The payment's deductions in sequence order.
+	 */
+	public static CHSC_PAYMENT_DEDUCTION[] getPaymentDeductions(UserContext context, String strDBID, int nPaymentID) throws SQLException
+	{
+		return loadRows(context.getAnyConnection(), CHSC_PAYMENT_DEDUCTION::new, "SELECT " + selectList(COLUMNS)
+				+ " FROM CHSC_PAYMENT_DEDUCTION WHERE DBID = ? AND PaymentID = ? ORDER BY Sequence", strDBID, nPaymentID).toArray(new CHSC_PAYMENT_DEDUCTION[0]);
 	}
 
 	public static CHSC_PAYMENT_DEDUCTION newDeduction(CHSC_PAYMENT payment, int nSequence)

@@ -4,10 +4,12 @@
 package istad.chs.supervisor;
 
 import istad.chs.UserContext;
+import istad.sql.DBObject;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.List;
 
 public class CHSC_DISTRIBUTORS_Factory
 {
@@ -31,5 +33,15 @@ public class CHSC_DISTRIBUTORS_Factory
 				return res.next() ? res.getString(1) : strDistributorID;
 			}
 		}
+	}
+
+	/**
+	 * The customer with the ID, or null.
+	 */
+	public CHSC_DISTRIBUTORS getDistributor(UserContext context, String strDistributorID) throws SQLException
+	{
+		List<CHSC_DISTRIBUTORS> list = DBObject.loadRows(context.getAnyConnection(), CHSC_DISTRIBUTORS::new,
+				"SELECT " + DBObject.selectList(CHSC_DISTRIBUTORS.COLUMNS) + " FROM CHSC_DISTRIBUTORS WHERE DistributorID = ?", strDistributorID);
+		return list.isEmpty() ? null : list.get(0);
 	}
 }

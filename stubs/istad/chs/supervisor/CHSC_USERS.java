@@ -38,6 +38,15 @@ public class CHSC_USERS extends DBObject
 		return list.isEmpty() ? null : list.get(0);
 	}
 
+	/**
+	 * The user's full name, or the ID itself when the user has none.
+	 */
+	public static String getUserFullName(UserContext context, String strUserID) throws SQLException
+	{
+		CHSC_USERS user = getUser(context, strUserID);
+		return user == null || user.getFullName() == null ? strUserID : user.getFullName();
+	}
+
 	public String getUserID()
 	{
 		return getString("USERID");

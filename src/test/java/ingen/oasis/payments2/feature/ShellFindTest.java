@@ -111,7 +111,7 @@ class ShellFindTest
 		assertEquals("Showing search results (2)", run(button("go")));
 		field("ManufacturerID ").setValue("acme");
 		assertEquals("Showing search results (1)", run(button("go")));
-		assertEquals(4, ((istad.chs.payments.CHSC_PAYMENT)listing.getRows()[0]).get("PAYMENTID"));
+		assertEquals("4", listing.getRows()[0].get("PAYMENTID"));
 
 		field("Check# ").setValue("");
 		field("ManufacturerID ").setValue("");
