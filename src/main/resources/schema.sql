@@ -58,6 +58,7 @@ CREATE TABLE CHSC_PAYMENTLINK (
 	MiscDiscount NUMBER(15,2),
 	CloseInvoice VARCHAR(1),
 	ClosePO VARCHAR(1),
+	AmountCredited NUMBER(15,2),
 	Notes VARCHAR(4000),
 	PRIMARY KEY (DBID, PaymentID, InvoiceDBID, InvoiceID)
 );
@@ -96,6 +97,9 @@ CREATE TABLE CHSC_INVOICE (
 	Disputed VARCHAR(1),
 	DisputedAmount NUMBER(15,2),
 	DisputedNotes VARCHAR(4000),
+	Reviewer VARCHAR(64),
+	Resolved VARCHAR(1),
+	ResolutionNotes VARCHAR(4000),
 	CreateDate TIMESTAMP,
 	CreateUserID VARCHAR(64),
 	PRIMARY KEY (DBID, InvoiceID)
@@ -216,6 +220,7 @@ CREATE TABLE CHSC_PAYMENT_DEDUCTION (
 	PRIMARY KEY (DBID, PaymentID, Sequence)
 );
 
+-- POType: 0 (or null) commissioned, 1 consolidation, 2 sell (resell customer order), 3 buy (vendor order).
 CREATE TABLE CHSC_PO (
 	DBID VARCHAR(16) NOT NULL,
 	POID INTEGER NOT NULL,
@@ -234,6 +239,15 @@ CREATE TABLE CHSC_PO (
 	TotalOverageSplit NUMBER(15,2),
 	CreateDate TIMESTAMP,
 	CreateUserID VARCHAR(64),
+	POType INTEGER,
+	AgencyTotalPrice NUMBER(15,2),
+	AgencyTotalCommission NUMBER(15,2),
+	AgencyEarnings NUMBER(15,2),
+	AgencySalesPercentage NUMBER(7,4),
+	AgencyCommissionPercentage NUMBER(7,4),
+	AgencyOveragePercentage NUMBER(7,4),
+	AgencyTotalOverage NUMBER(15,2),
+	Project VARCHAR(128),
 	PRIMARY KEY (DBID, POID)
 );
 
@@ -339,4 +353,21 @@ CREATE TABLE CHSC_ACCOUNTINGPERIOD (
 	Notes VARCHAR(4000),
 	CreateDate TIMESTAMP,
 	CreateUserID VARCHAR(64)
+);
+
+CREATE TABLE CHSC_ACCOUNTADJUSTMENT (
+	AccountID VARCHAR(32) NOT NULL,
+	Sequence INTEGER NOT NULL,
+	AdjustmentDate TIMESTAMP,
+	TotalPrice NUMBER(15,2),
+	Description VARCHAR(4000),
+	PONumber VARCHAR(64),
+	InvoiceNumber VARCHAR(64),
+	PRIMARY KEY (AccountID, Sequence)
+);
+
+CREATE TABLE CHSC_BUYSELL_COMPANY (
+	BSID VARCHAR(32) PRIMARY KEY,
+	ResellOverhead NUMBER(7,4),
+	OverheadFromGrossSale VARCHAR(1)
 );

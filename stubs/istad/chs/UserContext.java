@@ -118,6 +118,14 @@ public class UserContext implements AutoCloseable
 		return CHSC_TERRITORY.getTerritory(this, user == null ? null : user.getTerritoryID());
 	}
 
+	/**
+	 * Reports an error of a job started from a page to the user.
+	 */
+	public void notify(Object oSource, String strTitle, Exception e)
+	{
+		istad.swing.Message.msg(null, strTitle, e);
+	}
+
 	public Date getDBTime()
 	{
 		return new Date();

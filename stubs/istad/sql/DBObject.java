@@ -277,6 +277,14 @@ public abstract class DBObject
 	}
 
 	/**
+	 * The database's sample standard deviation of the expression, for a select list.
+	 */
+	public static String fnSTDDEV(Connection conn, String strExpression)
+	{
+		return "STDDEV_SAMP(" + strExpression + ")";
+	}
+
+	/**
 	 * Joins two arrays; a null first array gives the second.
 	 */
 	public static DBObject[] concat(DBObject[] a, DBObject[] b)

@@ -12,10 +12,9 @@ public class Hashtable
 	/**
 	 * The table's keys in their natural order.
 	 */
-	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public static Collection getAndSortKeys(java.util.Hashtable h)
+	public static <K extends Comparable<? super K>> Collection<K> getAndSortKeys(java.util.Hashtable<K, ?> h)
 	{
-		List list = new ArrayList(h.keySet());
+		List<K> list = new ArrayList<>(h.keySet());
 		java.util.Collections.sort(list);
 		return list;
 	}

@@ -46,4 +46,12 @@ public class StringExtras
 		for (char c : str.toCharArray()) if (strChars.indexOf(c) < 0) sb.append(c);
 		return sb.toString();
 	}
+
+	/**
+	 * The first n characters of the string, or all of a shorter one.
+	 */
+	public static String left(String str, int n)
+	{
+		return str == null || str.length() <= n ? str : str.substring(0, n);
+	}
 }

@@ -9,10 +9,13 @@ import java.util.List;
 
 public class HashMap
 {
-	public static List<String> getAndSortKeys(java.util.HashMap<String, ?> hm)
+	/**
+	 * The map's keys in sorted order.
+	 */
+	public static String[] getAndSortKeys(java.util.HashMap<String, ?> hm)
 	{
 		List<String> list = new ArrayList<>(hm.keySet());
 		Collections.sort(list);
-		return list;
+		return list.toArray(new String[0]);
 	}
 }

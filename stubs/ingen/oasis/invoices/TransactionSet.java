@@ -112,4 +112,20 @@ public class TransactionSet
 	{
 		return total(inv, CHSC_INVOICELINE::getOverage, "PART", "LOT");
 	}
+
+	/**
+	 * The set's own copy of the invoice; this set holds the invoice itself.
+	 */
+	public CHSC_INVOICE translate(CHSC_INVOICE inv)
+	{
+		return inv;
+	}
+
+	/**
+	 * The material margin of the invoice: its material sell less its material cost.
+	 */
+	public BigDecimal getTotalMargin(CHSC_INVOICE inv)
+	{
+		return istad.math.BDMath.subtract(getTotalMaterialSellPrice(inv), getTotalMaterialBuyPrice(inv));
+	}
 }

@@ -48,6 +48,11 @@ public class CHSC_BATCH extends DBObject
 		return load(context, "WHERE (Posted IS NULL OR Posted <> 'Y') ORDER BY CreateDate desc");
 	}
 
+	public int getBatchID()
+	{
+		return getInt("BATCHID");
+	}
+
 	public String getBatchCode()
 	{
 		return getString("BATCHCODE");

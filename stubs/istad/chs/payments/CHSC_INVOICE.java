@@ -23,7 +23,7 @@ public class CHSC_INVOICE extends DBObject
 	static final String[] COLUMNS = { "DBID", "INVOICEID", "INVOICENUMBER", "INVOICEDATE", "BUYSELL", "BSID", "MANUFACTURERID",
 			"DISTRIBUTORID", "RELATEDORDER", "MFGORDER", "PROJECT", "PARENTTYPE", "PARENTDBID", "PARENTID", "DUEDATE",
 			"TOTALPRICE", "TOTALPRICEOFMATERIAL", "EXPECTEDEARNINGS", "DISPUTED", "DISPUTEDAMOUNT", "DISPUTEDNOTES",
-			"CREATEDATE", "CREATEUSERID" };
+			"REVIEWER", "RESOLVED", "RESOLUTIONNOTES", "CREATEDATE", "CREATEUSERID" };
 
 	protected String getTableName()
 	{
@@ -180,6 +180,21 @@ public class CHSC_INVOICE extends DBObject
 		FromToTimeframe_data tf = new FromToTimeframe_data();
 		tf.parseFrom(strFrom);
 		tf.parseTo(strTo);
+		return sumPaidDuring(conn, bPostedOnly, tf);
+	}
+
+	/**
+	 * The same for a timeframe given whole, as "from:to".
+	 */
+	public BigDecimal getAmountPaidDuring(Connection conn, boolean bPostedOnly, String strTimeframe) throws SQLException
+	{
+		FromToTimeframe_data tf = new FromToTimeframe_data();
+		tf.parse(strTimeframe);
+		return sumPaidDuring(conn, bPostedOnly, tf);
+	}
+
+	BigDecimal sumPaidDuring(Connection conn, boolean bPostedOnly, FromToTimeframe_data tf) throws SQLException
+	{
 		String strTimeframe = tf.getQuery(conn, "p.DateReceived", new java.util.Date());
 		return sumPaid(conn, bPostedOnly, strTimeframe.isBlank() ? "" : " AND " + strTimeframe);
 	}
@@ -197,5 +212,142 @@ public class CHSC_INVOICE extends DBObject
 				return res.next() ? res.getBigDecimal(1) : null;
 			}
 		}
+	}
+
+	public UserContext getContext()
+	{
+		return context;
+	}
+
+	public String getMFGOrder()
+	{
+		return getString("MFGORDER");
+	}
+
+	public Date getDueDate()
+	{
+		return getDate("DUEDATE");
+	}
+
+	public BigDecimal getTotalPrice()
+	{
+		return getBigDecimal("TOTALPRICE");
+	}
+
+	/**
+	 * What the invoice is expected to bring in: its total from the customer of a sell invoice,
+	 * the expected earnings (commission) otherwise.
+	 */
+	public BigDecimal getExpectedPayment(UserContext context)
+	{
+		return isSell() ? getTotalPrice() : getExpectedEarnings(context);
+	}
+
+	/**
+	 * The expected payment less what payments paid (posted ones only with bPostedOnly).
+	 */
+	public BigDecimal getAmountDue(UserContext context, boolean bPostedOnly) throws SQLException
+	{
+		BigDecimal bdPaid = getAmountPaid(context.getAnyConnection(), bPostedOnly);
+		BigDecimal bdDue = getExpectedPayment(context);
+		return bdDue == null ? null : bdPaid == null ? bdDue : bdDue.subtract(bdPaid);
+	}
+
+	public String getDisputed()
+	{
+		return getString("DISPUTED");
+	}
+
+	public boolean isDisputed()
+	{
+		return "Y".equals(getDisputed());
+	}
+
+	public void setDisputed(String str)
+	{
+		setValue("DISPUTED", str);
+	}
+
+	/**
+	 * Marks the invoice disputed or not, with the user who reviews the dispute.
+	 */
+	public void setDisputed(UserContext context, String str, String strReviewer)
+	{
+		setDisputed(str);
+		setValue("REVIEWER", strReviewer);
+	}
+
+	public BigDecimal getDisputedAmount()
+	{
+		return getBigDecimal("DISPUTEDAMOUNT");
+	}
+
+	public void setDisputedAmount(BigDecimal bd)
+	{
+		setValue("DISPUTEDAMOUNT", bd);
+	}
+
+	public String getDisputedNotes()
+	{
+		return getString("DISPUTEDNOTES");
+	}
+
+	public void setDisputedNotes(String str)
+	{
+		setValue("DISPUTEDNOTES", str);
+	}
+
+	public String getResolved()
+	{
+		return getString("RESOLVED");
+	}
+
+	public boolean isResolved()
+	{
+		return "Y".equals(getResolved());
+	}
+
+	/**
+	 * Marks the dispute resolved (Y) or not, with the resolution's notes.
+	 */
+	public void setResolutionNotes(UserContext context, String strResolved, String strNotes)
+	{
+		setValue("RESOLVED", strResolved);
+		setValue("RESOLUTIONNOTES", strNotes);
+	}
+
+	public String getBSID()
+	{
+		return getString("BSID");
+	}
+
+	BigDecimal sumLines(String strType)
+	{
+		BigDecimal bd = BigDecimal.ZERO;
+		for (CHSC_INVOICELINE line : getLines())
+		{
+			if (strType.equals(line.getLineType()) && line.getSell() != null) bd = bd.add(line.getSell());
+		}
+		return bd;
+	}
+
+	/** The sell side of the invoice's freight lines. */
+	public BigDecimal getTotalFreight()
+	{
+		return sumLines("FREIGHT");
+	}
+
+	/** The invoice's tax lines. */
+	public BigDecimal getTotalTax()
+	{
+		return sumLines("TAX");
+	}
+
+	/** The sell side of all of the invoice's lines. */
+	public BigDecimal getTotalPriceOfInvoice()
+	{
+		BigDecimal bd = BigDecimal.ZERO;
+		for (CHSC_INVOICELINE line : getLines()) if (line.getSell() != null) bd = bd.add(line.getSell());
+		return bd;
 	}
 }

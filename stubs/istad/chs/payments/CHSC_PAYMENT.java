@@ -48,6 +48,8 @@ public class CHSC_PAYMENT extends DBObject
 	UserContext context;
 	List<CHSC_PAYMENTLINK> vLinks = null;
 	List<CHSC_PAYMENT_DEDUCTION> vDeductions = null;
+	/** Lines dropped by a rescan; they are deleted when the payment is saved. */
+	List<CHSC_PAYMENTLINK> vRemoved = new ArrayList<>();
 	List<ChangeListener> listeners = new ArrayList<>();
 
 	public CHSC_PAYMENT()
@@ -108,6 +110,18 @@ public class CHSC_PAYMENT extends DBObject
 	public static CHSC_PAYMENT[] loadObjectsFromIDs(UserContext context, String strQuery) throws SQLException
 	{
 		return load(context, "WHERE (DBID, PaymentID) IN (" + strQuery + ") ORDER BY UpdateDate desc");
+	}
+
+	/**
+	 * Posted payments of the same manufacturer (customer for a customer payment) whose check
+	 * amount is more than their lines paid: money that can be forwarded. The third argument is
+	 * not used here.
+	 */
+	public static CHSC_PAYMENT[] getPostedWithDifference(UserContext context, CHSC_PAYMENT payment, Object oUnused) throws SQLException
+	{
+		String strCompany = payment.isSell() ? "DistributorID" : "ManufacturerID";
+		return load(context, "WHERE Posted = 'Y' AND " + strCompany + " = ? AND CheckAmount > COALESCE((SELECT SUM(l.AmountPaid) FROM CHSC_PAYMENTLINK l"
+				+ " WHERE l.DBID = CHSC_PAYMENT.DBID AND l.PaymentID = CHSC_PAYMENT.PaymentID), 0) ORDER BY CheckDate", payment.isSell() ? payment.getDistributorID() : payment.getManufacturerID());
 	}
 
 	static CHSC_PAYMENT[] load(UserContext context, String strWhere, Object... params) throws SQLException
@@ -177,6 +191,208 @@ public class CHSC_PAYMENT extends DBObject
 		return getLines().size();
 	}
 
+	public boolean isEqual(CHSC_PAYMENT pmt)
+	{
+		return pmt != null && getDBID().equals(pmt.getDBID()) && getPaymentID() == pmt.getPaymentID();
+	}
+
+	/** A customer payment of a resell order. */
+	public boolean isSell()
+	{
+		return "Y".equals(getString("BUYSELL"));
+	}
+
+	public boolean isVendorPayment()
+	{
+		return "V".equals(getString("BUYSELL"));
+	}
+
+	/** A manufacturer's commission check: neither a customer nor a vendor payment. */
+	public boolean isCommissioned()
+	{
+		return !isSell() && !isVendorPayment();
+	}
+
+	public String getDistributorID()
+	{
+		return getString("DISTRIBUTORID");
+	}
+
+	public String getPaymentType()
+	{
+		return getString("PAYMENTTYPE");
+	}
+
+	public void setPaymentType(String str)
+	{
+		setValue("PAYMENTTYPE", str);
+	}
+
+	public Date getDateReceived()
+	{
+		return getDate("DATERECEIVED");
+	}
+
+	public void setDateReceived(Date date)
+	{
+		setValue("DATERECEIVED", date);
+	}
+
+	public Date getInvoiceStartDate()
+	{
+		return getDate("INVOICESTARTDATE");
+	}
+
+	public void setInvoiceStartDate(Date date)
+	{
+		setValue("INVOICESTARTDATE", date);
+	}
+
+	public Date getInvoiceEndDate()
+	{
+		return getDate("INVOICEENDDATE");
+	}
+
+	public void setInvoiceEndDate(Date date)
+	{
+		setValue("INVOICEENDDATE", date);
+	}
+
+	public String getNotes()
+	{
+		return getString("NOTES");
+	}
+
+	public void setNotes(String str)
+	{
+		setValue("NOTES", str);
+	}
+
+	public void setPosted(String str)
+	{
+		setValue("POSTED", str);
+	}
+
+	public Date getPostedDate()
+	{
+		return getDate("POSTEDDATE");
+	}
+
+	public String getCreateTerritoryID()
+	{
+		return getString("CREATETERRITORYID");
+	}
+
+	public void setBatchID(int n)
+	{
+		setValue("BATCHID", n);
+	}
+
+	/** True when the new value differs from the old; null differs from any value. */
+	public boolean isChange(String strOld, String strNew)
+	{
+		return !java.util.Objects.equals(strOld, strNew);
+	}
+
+	public boolean isChange(BigDecimal bdOld, BigDecimal bdNew)
+	{
+		return bdOld == null ? bdNew != null : bdNew == null || bdOld.compareTo(bdNew) != 0;
+	}
+
+	public boolean isChange(int nOld, int nNew)
+	{
+		return nOld != nNew;
+	}
+
+	public boolean isChange(Date dateOld, Date dateNew)
+	{
+		return !java.util.Objects.equals(dateOld == null ? null : dateOld.getTime(), dateNew == null ? null : dateNew.getTime());
+	}
+
+	/**
+	 * What the lines pay in all; null without any amount.
+	 */
+	public BigDecimal getTotalCommission() throws SQLException
+	{
+		BigDecimal bd = null;
+		for (CHSC_PAYMENTLINK link : getLines()) bd = istad.math.BDMath.add(bd, link.getAmountPaid());
+		return bd;
+	}
+
+	/**
+	 * Sets the amount paid (column 0) of a line.
+	 */
+	public void setValueAt(BigDecimal bd, int nRow, int nColumn) throws SQLException
+	{
+		if (nColumn == 0) getLine(nRow).setAmountPaid(bd);
+	}
+
+	/**
+	 * Adds a line for each invoice of the payment's company and kind not yet on it, within the
+	 * payment's invoice dates when set; invoices already closed (paid in full) only with
+	 * bShowClosed. The third flag is not used here.
+	 */
+	public void scanForNewInoices(UserContext context, boolean bShowClosed, boolean bUnused) throws SQLException
+	{
+		for (CHSC_INVOICE invoice : getCompanyInvoices(context))
+		{
+			if (bShowClosed || !isClosed(context, invoice)) getLink(invoice);
+		}
+	}
+
+	/**
+	 * Drops the lines with nothing paid whose invoices are now closed, and adds the company's
+	 * open invoices not yet on the payment.
+	 */
+	public void scanForUnpaidInvoices(UserContext context) throws SQLException
+	{
+		for (CHSC_PAYMENTLINK link : new ArrayList<>(getLines()))
+		{
+			boolean bNothingPaid = link.getAmountPaid() == null || link.getAmountPaid().signum() == 0;
+			if (bNothingPaid && link.getInvoice(context) != null && isClosed(context, link.getInvoice(context)))
+			{
+				vLinks.remove(link);
+				if (!link.isNew()) vRemoved.add(link);
+			}
+		}
+		scanForNewInoices(context, false, false);
+	}
+
+	/** An invoice is closed when a payment line closed it. */
+	static boolean isClosed(UserContext context, CHSC_INVOICE invoice) throws SQLException
+	{
+		try (java.sql.PreparedStatement ps = context.getAnyConnection()
+				.prepareStatement("SELECT COUNT(*) FROM CHSC_PAYMENTLINK WHERE InvoiceDBID = ? AND InvoiceID = ? AND CloseInvoice = 'Y'"))
+		{
+			ps.setString(1, invoice.getDBID());
+			ps.setInt(2, invoice.getInvoiceID());
+			try (java.sql.ResultSet res = ps.executeQuery())
+			{
+				return res.next() && res.getInt(1) > 0;
+			}
+		}
+	}
+
+	/** The invoices of the payment's manufacturer (customer for a customer payment) of its kind. */
+	List<CHSC_INVOICE> getCompanyInvoices(UserContext context) throws SQLException
+	{
+		String strWhere = isSell() ? "DistributorID = ? AND BuySell = 'Y'" : isVendorPayment() ? "ManufacturerID = ? AND BuySell = 'V'"
+				: "ManufacturerID = ? AND (BuySell IS NULL OR BuySell NOT IN ('Y', 'V'))";
+		List<Object> params = new ArrayList<>();
+		params.add(isSell() ? getDistributorID() : getManufacturerID());
+		if (getInvoiceStartDate() != null)
+		{
+			strWhere += " AND InvoiceDate >= ?";
+			params.add(getInvoiceStartDate());
+		}
+		if (getInvoiceEndDate() != null)
+		{
+			strWhere += " AND InvoiceDate <= ?";
+			params.add(getInvoiceEndDate());
+		}
+		return CHSC_INVOICE.find(context, strWhere + " ORDER BY DBID, InvoiceID", params.toArray());
+	}
+
 	public boolean isPosted()
 	{
 		return "Y".equals(getString("POSTED"));
@@ -191,6 +407,7 @@ public class CHSC_PAYMENT extends DBObject
 		{
 			vLinks = loadRows(context.getAnyConnection(), CHSC_PAYMENTLINK::new, "SELECT " + selectList(CHSC_PAYMENTLINK.COLUMNS)
 					+ " FROM CHSC_PAYMENTLINK WHERE DBID = ? AND PaymentID = ? ORDER BY InvoiceDBID, InvoiceID", getDBID(), getPaymentID());
+			for (CHSC_PAYMENTLINK link : vLinks) link.payment = this;
 		}
 		return vLinks;
 	}
@@ -281,6 +498,8 @@ public class CHSC_PAYMENT extends DBObject
 		{
 			for (CHSC_PAYMENTLINK link : vLinks) link.save(conn);
 		}
+		for (CHSC_PAYMENTLINK link : vRemoved) link.delete(conn);
+		vRemoved.clear();
 		if (vDeductions != null)
 		{
 			for (CHSC_PAYMENT_DEDUCTION d : vDeductions) d.save(conn);

@@ -19,6 +19,41 @@ public class CHSC_PAYMENTFOWARD extends DBObject
 	static final String[] COLUMNS = { "DBID", "PAYMENTID", "FOWARDPAYMENTDBID", "FOWARDPAYMENTID", "AMOUNTUSED" };
 	CHSC_PAYMENT payment = null;
 
+	public CHSC_PAYMENTFOWARD()
+	{
+	}
+
+	/**
+	 * A new (unsaved) use by the payment of the forward payment's amount.
+	 */
+	public CHSC_PAYMENTFOWARD(CHSC_PAYMENT payment, CHSC_PAYMENT paymentForward)
+	{
+		setValue("DBID", payment.getDBID());
+		setValue("PAYMENTID", payment.getPaymentID());
+		setValue("FOWARDPAYMENTDBID", paymentForward.getDBID());
+		setValue("FOWARDPAYMENTID", paymentForward.getPaymentID());
+		this.payment = paymentForward;
+	}
+
+	/**
+	 * The stored use with the key, or null.
+	 */
+	public static CHSC_PAYMENTFOWARD getForward(UserContext context, String strDBID, int nPaymentID, String strForwardDBID, int nForwardID) throws SQLException
+	{
+		java.util.List<CHSC_PAYMENTFOWARD> list = loadRows(context.getAnyConnection(), CHSC_PAYMENTFOWARD::new, "SELECT " + selectList(COLUMNS)
+				+ " FROM CHSC_PAYMENTFOWARD WHERE DBID = ? AND PaymentID = ? AND FowardPaymentDBID = ? AND FowardPaymentID = ?", strDBID, nPaymentID,
+				strForwardDBID, nForwardID);
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	/**
+	 * True when the amount comes from that payment.
+	 */
+	public boolean isEqual(CHSC_PAYMENT pmt)
+	{
+		return getFowardPaymentDBID().equals(pmt.getDBID()) && getFowardPaymentID() == pmt.getPaymentID();
+	}
+
 	protected String getTableName()
 	{
 		return "CHSC_PAYMENTFOWARD";

@@ -30,6 +30,29 @@ public class CHSC_PAYMENT_DEDUCTION extends DBObject
 		return 3;
 	}
 
+	public CHSC_PAYMENT_DEDUCTION()
+	{
+	}
+
+	/**
+	 * A new deduction of the payment; its sequence is set by the caller.
+	 */
+	public CHSC_PAYMENT_DEDUCTION(CHSC_PAYMENT payment)
+	{
+		setValue("DBID", payment.getDBID());
+		setValue("PAYMENTID", payment.getPaymentID());
+	}
+
+	/**
+	 * The deduction with the key, or null.
+	 */
+	public static CHSC_PAYMENT_DEDUCTION getDeduction(UserContext context, String strDBID, int nPaymentID, int nSequence) throws SQLException
+	{
+		java.util.List<CHSC_PAYMENT_DEDUCTION> list = loadRows(context.getAnyConnection(), CHSC_PAYMENT_DEDUCTION::new, "SELECT " + selectList(COLUMNS)
+				+ " FROM CHSC_PAYMENT_DEDUCTION WHERE DBID = ? AND PaymentID = ? AND Sequence = ?", strDBID, nPaymentID, nSequence);
+		return list.isEmpty() ? null : list.get(0);
+	}
+
 	/**
 	 * The payment's deductions in sequence order.
 	 */
@@ -41,11 +64,42 @@ public class CHSC_PAYMENT_DEDUCTION extends DBObject
 
 	public static CHSC_PAYMENT_DEDUCTION newDeduction(CHSC_PAYMENT payment, int nSequence)
 	{
-		CHSC_PAYMENT_DEDUCTION d = new CHSC_PAYMENT_DEDUCTION();
-		d.setValue("DBID", payment.getDBID());
-		d.setValue("PAYMENTID", payment.getPaymentID());
-		d.setValue("SEQUENCE", nSequence);
+		CHSC_PAYMENT_DEDUCTION d = new CHSC_PAYMENT_DEDUCTION(payment);
+		d.setSequence(nSequence);
 		return d;
+	}
+
+	public String getDBID()
+	{
+		return getString("DBID");
+	}
+
+	public int getPaymentID()
+	{
+		return getInt("PAYMENTID");
+	}
+
+	public void setSequence(int n)
+	{
+		setValue("SEQUENCE", n);
+	}
+
+	public String getAccountID()
+	{
+		return getString("ACCOUNTID");
+	}
+
+	public void setAccountID(String str)
+	{
+		setValue("ACCOUNTID", str);
+	}
+
+	/**
+	 * True when the deduction has no description.
+	 */
+	public boolean isBlank()
+	{
+		return getDescription() == null || getDescription().isBlank();
 	}
 
 	public int getSequence()

@@ -68,4 +68,42 @@ public class UpdateClosure
 	{
 		return bd == null ? BigDecimal.ZERO : bd;
 	}
+
+	/**
+	 * What other payments paid on the invoices of the line's order.
+	 */
+	public BigDecimal getPOBase(int nRow) throws SQLException
+	{
+		CHSC_INVOICE invoice = payment.getLine(nRow).getInvoice(context);
+		try (PreparedStatement ps = context.getAnyConnection().prepareStatement("SELECT SUM(l.AmountPaid) FROM CHSC_PAYMENTLINK l, CHSC_INVOICE i"
+				+ " WHERE i.DBID = l.InvoiceDBID AND i.InvoiceID = l.InvoiceID AND i.ParentDBID = ? AND i.ParentID = ? AND NOT (l.DBID = ? AND l.PaymentID = ?)"))
+		{
+			ps.setString(1, invoice.getParentDBID());
+			ps.setInt(2, invoice.getParentID());
+			ps.setString(3, payment.getDBID());
+			ps.setInt(4, payment.getPaymentID());
+			try (ResultSet res = ps.executeQuery())
+			{
+				return res.next() ? nz(res.getBigDecimal(1)) : BigDecimal.ZERO;
+			}
+		}
+	}
+
+	/**
+	 * What this payment pays now on the invoices of the line's order.
+	 */
+	public BigDecimal getPOPaidNow(int nRow) throws SQLException
+	{
+		CHSC_INVOICE invoice = payment.getLine(nRow).getInvoice(context);
+		BigDecimal bd = BigDecimal.ZERO;
+		for (CHSC_PAYMENTLINK link : payment.getLines())
+		{
+			CHSC_INVOICE inv = link.getInvoice(context);
+			if (inv != null && java.util.Objects.equals(inv.getParentDBID(), invoice.getParentDBID()) && inv.getParentID() == invoice.getParentID())
+			{
+				bd = bd.add(nz(link.getAmountPaid()));
+			}
+		}
+		return bd;
+	}
 }

@@ -40,4 +40,13 @@ public class CHSC_MANUFACTURERS_Factory
 		CHSC_MANUFACTURERS mfg = getManufacturer(context, strManufacturerID);
 		return mfg == null ? strManufacturerID : mfg.getManufacturerName();
 	}
+
+	/**
+	 * The manufacturers whose parent is the one given, by ID; none for a null parent.
+	 */
+	public CHSC_MANUFACTURERS[] getChildManufacturers(UserContext context, String strParentID) throws SQLException
+	{
+		if (strParentID == null) return new CHSC_MANUFACTURERS[0];
+		return CHSC_MANUFACTURERS.find(context, "ParentID = ? ORDER BY ManufacturerID", strParentID).toArray(new CHSC_MANUFACTURERS[0]);
+	}
 }

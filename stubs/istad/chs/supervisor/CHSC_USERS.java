@@ -47,6 +47,16 @@ public class CHSC_USERS extends DBObject
 		return user == null || user.getFullName() == null ? strUserID : user.getFullName();
 	}
 
+	UserContext context;
+
+	/**
+	 * The context the user row is used in (kept for later look-ups).
+	 */
+	public void setContext(UserContext context)
+	{
+		this.context = context;
+	}
+
 	public String getUserID()
 	{
 		return getString("USERID");

@@ -80,6 +80,7 @@ public class PaycheckListPanelFind
 						if (mfg != null)
 							strMFGID = mfg.getManufacturerID();
 						}
+					payments = PMT_PAYCHECK.getMatchingPaychecks(context,strCheckNumber,strMFGID,null,null);
 					}
 				strContent = "Showing search results";
 				break;

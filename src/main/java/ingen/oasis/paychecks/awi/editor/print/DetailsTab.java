@@ -65,7 +65,7 @@ public class DetailsTab
 			
 			for (LinkInvoice li : lis)
 			{			
-				CHSC_INVOICE inv = li.i;
+				CHSC_INVOICE inv = li.invoice;
 				
 				CHSC_PO po = inv.getPO(context);
 				// These placeholders stay in place when there is no invoice.

@@ -255,7 +255,7 @@ public class GeneralData extends BasePaymentEditorAxiosApi {
             //  Was updated, save it!
             payment.save(context.getConnection());
             context.getUserContext().commit();
-            PaymentEditorHandler.incrementUpdateID(context.getUserContext(), payment, "GeneralData");
+            PaymentEditorHandler.incrementUpdateID(context.getUserContext(), payment, "PaymentData");
             bUpdated = true;
         }
         jResponse.set("Updated", bUpdated);
