@@ -35,11 +35,13 @@ public class UserContext implements AutoCloseable
 	}
 
 	/**
-	 * The same user on a connection of its own.
+	 * The same user, in the same session (its session preferences), on a connection of its own.
 	 */
 	public UserContext cloneNewConnection() throws SQLException
 	{
-		return new UserContext(DBLogin.connect(), strUserID);
+		UserContext context = new UserContext(DBLogin.connect(), strUserID);
+		context.hSession = hSession;
+		return context;
 	}
 
 	/**
@@ -47,7 +49,7 @@ public class UserContext implements AutoCloseable
 	 */
 	public UserContext startTransaction()
 	{
-		UserContext context = new UserContext(conn, strUserID);
+		UserContext context = new UserContext(getAnyConnection(), strUserID);
 		context.bOwnsConnection = false;
 		context.hSession = hSession;
 		return context;
@@ -55,7 +57,7 @@ public class UserContext implements AutoCloseable
 
 	public ICDContext getDBContext()
 	{
-		return () -> conn;
+		return () -> getAnyConnection();
 	}
 
 	/**
@@ -63,7 +65,7 @@ public class UserContext implements AutoCloseable
 	 */
 	public IArea getUserPreferences(String strArea)
 	{
-		return new PreferenceArea(conn, strUserID, strArea);
+		return new PreferenceArea(getAnyConnection(), strUserID, strArea);
 	}
 
 	/**
@@ -71,7 +73,7 @@ public class UserContext implements AutoCloseable
 	 */
 	public IArea getGlobalPreferences(String strArea)
 	{
-		return new PreferenceArea(conn, PreferenceArea.GLOBAL_USER, strArea);
+		return new PreferenceArea(getAnyConnection(), PreferenceArea.GLOBAL_USER, strArea);
 	}
 
 	/**
@@ -82,8 +84,19 @@ public class UserContext implements AutoCloseable
 		return hSession.computeIfAbsent(strArea, a -> new MemoryArea());
 	}
 
+	/**
+	 * The context's connection; one closed since (a cloned context that ended) is opened anew.
+	 */
 	public Connection getAnyConnection()
 	{
+		try
+		{
+			if (conn.isClosed()) conn = DBLogin.connect();
+		}
+		catch (SQLException e)
+		{
+			throw new IllegalStateException(e);
+		}
 		return conn;
 	}
 
@@ -133,7 +146,7 @@ public class UserContext implements AutoCloseable
 
 	public void commit() throws SQLException
 	{
-		conn.commit();
+		getAnyConnection().commit();
 	}
 
 	public boolean hasAccess(int nModule, int nFlag)

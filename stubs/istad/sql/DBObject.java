@@ -96,7 +96,10 @@ public abstract class DBObject
 		return o == null ? null : o.toString();
 	}
 
-	protected Object getObject(String strColumn)
+	/**
+	 * The column's value as loaded or set: String, Number, Date or byte[]; null when unset.
+	 */
+	public Object getObject(String strColumn)
 	{
 		return values.get(strColumn.toUpperCase());
 	}

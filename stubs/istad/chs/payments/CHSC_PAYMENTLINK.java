@@ -58,6 +58,15 @@ public class CHSC_PAYMENTLINK extends DBObject
 		return 4;
 	}
 
+	/**
+	 * A line is changed when its own values or its invoice's changed.
+	 */
+	@Override
+	public boolean isDirty()
+	{
+		return super.isDirty() || (invoice != null && invoice.isDirty());
+	}
+
 	public String getInvoiceDBID()
 	{
 		return getString("INVOICEDBID");

@@ -74,16 +74,18 @@ public class TestDB
 	}
 
 	/**
-	 * The visible window whose title starts with the text, or null.
+	 * The visible window titled with the text, else the first whose title starts with it, or null.
 	 */
 	public static Window window(String strTitle)
 	{
+		Window wFirst = null;
 		for (Window w : Window.getWindows())
 		{
 			String str = w instanceof Frame ? ((Frame)w).getTitle() : w instanceof java.awt.Dialog ? ((java.awt.Dialog)w).getTitle() : null;
-			if (w.isVisible() && str != null && str.startsWith(strTitle)) return w;
+			if (w.isVisible() && str != null && str.equals(strTitle)) return w;
+			if (w.isVisible() && str != null && str.startsWith(strTitle) && wFirst == null) wFirst = w;
 		}
-		return null;
+		return wFirst;
 	}
 
 	/**
@@ -107,6 +109,39 @@ public class TestDB
 		}).start();
 	}
 
+	public interface WindowAction
+	{
+		void run(Window w) throws Exception;
+	}
+
+	/**
+	 * Runs the action on the next window of that title from another thread, as a user would on a
+	 * modal dialog; a failed action closes the window. Gives the failure, checked by assertDriven.
+	 */
+	public static Throwable[] drive(String strTitle, WindowAction action)
+	{
+		Throwable[] failure = { null };
+		new Thread(() -> {
+			try
+			{
+				waitFor(() -> window(strTitle) != null);
+				action.run(window(strTitle));
+			}
+			catch (Throwable t)
+			{
+				failure[0] = t;
+				Window w = window(strTitle);
+				if (w != null) javax.swing.SwingUtilities.invokeLater(w::dispose);
+			}
+		}).start();
+		return failure;
+	}
+
+	public static void assertDriven(Throwable[] failure)
+	{
+		if (failure[0] != null) throw new AssertionError(failure[0]);
+	}
+
 	/**
 	 * Clicks the button with the caption in the window.
 	 */
@@ -114,6 +149,18 @@ public class TestDB
 	{
 		javax.swing.AbstractButton cmd = find(w, javax.swing.AbstractButton.class, b -> strCaption.equals(b.getText()));
 		javax.swing.SwingUtilities.invokeAndWait(cmd::doClick);
+	}
+
+	/**
+	 * Selects the table's row and double-clicks it.
+	 */
+	public static void doubleClick(javax.swing.JTable tbl, int nRow) throws Exception
+	{
+		javax.swing.SwingUtilities.invokeAndWait(() -> {
+			tbl.setRowSelectionInterval(nRow, nRow);
+			for (java.awt.event.MouseListener ml : tbl.getMouseListeners())
+				ml.mouseClicked(new java.awt.event.MouseEvent(tbl, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false));
+		});
 	}
 
 	public static void closeWindows()

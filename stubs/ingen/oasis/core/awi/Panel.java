@@ -1,9 +1,20 @@
 /*
  * Plain stand-in for the host's AWI page: it reads the page's layout XML from beside the page
  * class (see nww.controls.Container) and, when opened, builds a plain Swing panel of the controls
- * it names, bound to the page's data; buttons reach actionPerformed.
+ * it names, bound to the page's data; buttons reach actionPerformed. A layout whose "output"
+ * attribute names an IDoOutput class gets the host's Output... button: it asks for a file and
+ * runs the output job that writes it.
  */
 package ingen.oasis.core.awi;
+
+import istad.swing.Message;
+
+import java.io.File;
+
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
+
+import norian.util.WaitForMeMonitor;
 
 import ingen.oasis.core.awi.event.ActionEvent;
 import ingen.oasis.core.awi.event.ActionListener;
@@ -71,6 +82,30 @@ public class Panel implements ActionListener
 		root.bind(registry.getControlData());
 		JComponent cmp = root.getComponent();
 		registry.setTaskBar(root.getTaskBar());
+		if (root.getAttribute("output") != null)
+		{
+			JButton cmdOutput = new JButton("Output...");
+			cmdOutput.addActionListener(e -> output(context, cmp));
+			cmp.add(cmdOutput);
+		}
 		return cmp;
+	}
+
+	void output(UserContext context, JComponent cmp)
+	{
+		JFileChooser fc = new JFileChooser();
+		fc.setDialogTitle("Output");
+		if (fc.showSaveDialog(cmp) != JFileChooser.APPROVE_OPTION) return;
+		File file = fc.getSelectedFile();
+		try
+		{
+			IDoOutput output = (IDoOutput)Class.forName(root.getAttribute("output")).getDeclaredConstructor().newInstance();
+			String strType = file.getName().substring(file.getName().lastIndexOf('.') + 1).toUpperCase();
+			output.getProcess(registry, new WaitForMeMonitor(), strType, null, file).run(context);
+		}
+		catch (Exception ex)
+		{
+			Message.msg(cmp, "Output", ex);
+		}
 	}
 }

@@ -68,7 +68,8 @@ public class ROTableModel extends AbstractTableModel
 		{
 			DBObject dbo = getRowDBObject(nRow);
 			if (dbo == null) return null;
-			Object o = dbo.get(strField);
+			Object o = dbo.getObject(strField);
+			if (cls == String.class && o != null) return dbo.get(strField);
 			if (cls == Integer.class && o instanceof Number) return ((Number) o).intValue();
 			if (cls == BigDecimal.class && o instanceof Number && !(o instanceof BigDecimal)) return new BigDecimal(o.toString());
 			return o;

@@ -325,6 +325,14 @@ public class PMT_PAYCHECK extends _PMT_PAYCHECK implements IAttachmentFactory {
 					+ " AND PaycheckID = " + getPaycheckID();
 			stmt.execute(strQuery);
 		}
+		// The documents' links and deductions go with them.
+		for (String strTable : new String[] { "PMT_PAYCHECKLINK", "PMT_PAYCHECK_DEDUCTION" }) {
+			try (java.sql.PreparedStatement ps = conn.prepareStatement("DELETE FROM " + strTable + " WHERE DBID = ? AND PaycheckID = ?")) {
+				ps.setString(1, getDBID());
+				ps.setInt(2, getPaycheckID());
+				ps.executeUpdate();
+			}
+		}
 	}
 
 	public void saveDocuments(Connection conn) throws SQLException {
@@ -350,7 +358,7 @@ public class PMT_PAYCHECK extends _PMT_PAYCHECK implements IAttachmentFactory {
 	}
 
 	public void delete(Connection conn) throws SQLException {
-		saveDocuments(conn);
+		deleteDocuments(conn);
 		super.delete(conn);
 	}
 

@@ -33,7 +33,7 @@ class ShellFindTest
 		context();
 		payment(1, "1001", "M1", daysAgo(0), "TESTER", null);
 		payment(2, "1002", "M1", daysAgo(0), "OTHER", "Y");
-		payment(3, "2001", "M2", daysAgo(1.2), "TESTER", null);
+		payment(3, "2001", "M2", daysAgo(1), "TESTER", null);
 		payment(4, "1201", "M2", daysAgo(5), "TESTER", "Y");
 		payment(5, "1250", "M1", daysAgo(20), "TESTER", null);
 		exec("INSERT INTO CHSC_BATCH (DBID, BatchID, CreateDate, CreateUserID) VALUES ('D', 1, ?, 'TESTER')", daysAgo(0));

@@ -123,6 +123,7 @@ public class Control implements IControl
 		if (component == null)
 		{
 			component = createComponent();
+			component.setName(getName());
 			refresh();
 		}
 		return component;

@@ -1,10 +1,18 @@
 /*
  * Plain stand-in for the host's table control (<table>): a Swing table showing the model the page
- * gives it. It also answers as a table2 model of what it shows.
+ * gives it; a double-clicked row of payments or paychecks opens its editor source page. It also
+ * answers as a table2 model of what it shows.
  */
 package ingen.oasis.core.awi.nww.controls;
 
+import ingen.oasis.core.Shell;
 import ingen.oasis.core.awi.ITable;
+import ingen.oasis.swing.jtable.ROTableModel;
+
+import istad.swing.Message;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
 import javax.swing.JComponent;
 import javax.swing.JScrollPane;
@@ -42,7 +50,29 @@ public class Table extends Control implements ITable, ITableModel
 	{
 		tbl = new JTable();
 		tbl.setAutoCreateRowSorter(true);
+		tbl.addMouseListener(new MouseAdapter()
+		{
+			public void mouseClicked(MouseEvent e)
+			{
+				if (e.getClickCount() == 2 && tbl.getSelectedRow() >= 0) openRow(tbl.convertRowIndexToModel(tbl.getSelectedRow()));
+			}
+		});
 		return new JScrollPane(tbl);
+	}
+
+	/**
+	 * Opens the editor source page of the row's payment or paycheck.
+	 */
+	public void openRow(int nRow)
+	{
+		try
+		{
+			if (model instanceof ROTableModel) Shell.openEditor(((ROTableModel)model).getRowDBObject(nRow));
+		}
+		catch (Exception ex)
+		{
+			Message.msg(tbl, "Error opening row", ex);
+		}
 	}
 
 	@Override

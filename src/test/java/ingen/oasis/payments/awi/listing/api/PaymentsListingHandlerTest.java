@@ -25,7 +25,7 @@ class PaymentsListingHandlerTest
 		context();
 		exec("INSERT INTO CHSC_MANUFACTURERS (ManufacturerID, DisplayID) VALUES ('M2', 'ACME')");
 		payment(1, "1001", "M1", daysAgo(0), "TESTER", null, "Y");
-		payment(2, "1002", "M2", daysAgo(1.5), "OTHER", "Y", null);
+		payment(2, "1002", "M2", daysAgo(1), "OTHER", "Y", null);
 		payment(3, "2001", "M2", daysAgo(5), "TESTER", null, "V");
 		payment(4, "1003", "M1", daysAgo(20), "TESTER", "Y", null);
 		payment(5, "1004", "M1", daysAgo(50), "TESTER", null, null);

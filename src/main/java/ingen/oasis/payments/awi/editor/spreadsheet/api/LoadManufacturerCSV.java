@@ -117,9 +117,10 @@ public class LoadManufacturerCSV extends BasePaymentEditorAxiosApi {
 					}
 				}
 
-				// Listeners fire and the transaction commits once, after every line has been
-				// applied.
+				// Listeners fire, the payment is saved and the transaction commits once, after
+				// every line has been applied.
 				payment.fireListeners();
+				payment.save(ctx.getConnection());
 				ctx.getUserContext().commit();
 
 				Document doc;

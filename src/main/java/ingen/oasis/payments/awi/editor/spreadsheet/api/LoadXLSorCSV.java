@@ -124,9 +124,11 @@ public class LoadXLSorCSV extends BasePaymentEditorAxiosApi {
 
                     }
 
-                    // The closure is updated once, after all rows have been applied.
+                    // The closure is updated once, after all rows have been applied, and the payment
+                    // is saved with it.
                     UpdateClosure closure = getClosure(ctx.getUserContext(), payment);
                     closure.updateCloseure();
+                    payment.save(ctx.getConnection());
 
                     ctx.getUserContext().commit();
                     JDialog.msg(jResponse, "Import finished", "Import applied: " + getAmountApplied() + "\n Amount not found: " + getAmountNotApplied());
