@@ -102,11 +102,6 @@ public class PanelListing extends JPanel implements IPanelListing
 		return strStatus;
 	}
 
-	public JTable getTable()
-	{
-		return table;
-	}
-
 	public void CMDRefresh()
 	{
 		SwingUtilities.invokeLater(() -> {

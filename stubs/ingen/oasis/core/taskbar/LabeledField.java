@@ -42,9 +42,4 @@ public class LabeledField extends JPanel
 	{
 		tf.setText(str);
 	}
-
-	public JTextField getField()
-	{
-		return tf;
-	}
 }

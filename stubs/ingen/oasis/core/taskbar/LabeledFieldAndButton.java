@@ -27,9 +27,4 @@ public class LabeledFieldAndButton extends LabeledField
 		super.addActionListener(al);
 		cmd.addActionListener(al);
 	}
-
-	public JButton getButton()
-	{
-		return cmd;
-	}
 }
