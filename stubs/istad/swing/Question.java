@@ -2,7 +2,7 @@
  * Plain stand-in for the host's question box: a modal dialog with the buttons named by the bits
  * of nButtons (1 OK, 2 Yes, 4 No, 8 Cancel; 14 is Yes/No/Cancel), answering the bit of the
  * button pressed, or 0 when the box is closed otherwise (or no screen is available).
- * For tests: when the system property oasis.question.answer is set, nothing is shown and its
+ * For tests: when the setting oasis.question.answer is set, nothing is shown and its
  * number is the answer.
  */
 package istad.swing;
@@ -18,7 +18,7 @@ public class Question
 {
 	public static int question(Component cmp, String strTitle, String strText, int nButtons)
 	{
-		String strAnswer = System.getProperty("oasis.question.answer");
+		String strAnswer = istad.chs.DBLogin.getSetting("oasis.question.answer", null);
 		if (strAnswer != null)
 			return Integer.parseInt(strAnswer.trim());
 		if (GraphicsEnvironment.isHeadless())

@@ -6,10 +6,17 @@ package norian.math;
 public class Integer
 {
 	/**
-	 * Parses a whole number; blank or unreadable text gives -1, as istad.math.Intenger does.
+	 * Parses a whole number; blank or unreadable text gives 0.
 	 */
 	public static int parse(String str)
 	{
-		return istad.math.Intenger.parse(str);
+		try
+		{
+			return java.lang.Integer.parseInt(str.trim());
+		}
+		catch (RuntimeException e)
+		{
+			return 0;
+		}
 	}
 }

@@ -28,7 +28,7 @@ public class TransactionSet
 	CHSC_INVOICE[] getInvoices(CHSC_PO order) throws SQLException
 	{
 		if (invoices != null && order.getDBID().equals(po.getDBID()) && order.getPOID() == po.getPOID()) return invoices;
-		return CHSC_INVOICE_Factory.getInstance().getMatchingInvoices(context, 1, order.getDBID(), order.getPOID());
+		return CHSC_INVOICE_Factory.getInstance().getMatchingInvoices(context, 2, order.getDBID(), order.getPOID());
 	}
 
 	/**

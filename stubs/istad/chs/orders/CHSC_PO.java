@@ -200,7 +200,7 @@ public class CHSC_PO extends DBObject
 	public BigDecimal getInvoicePrice(UserContext context) throws SQLException
 	{
 		try (PreparedStatement ps = context.getAnyConnection()
-				.prepareStatement("SELECT COALESCE(SUM(TotalPrice), 0) FROM CHSC_INVOICE WHERE ParentType = 1 AND ParentDBID = ? AND ParentID = ?"))
+				.prepareStatement("SELECT COALESCE(SUM(TotalPrice), 0) FROM CHSC_INVOICE WHERE ParentType = 2 AND ParentDBID = ? AND ParentID = ?"))
 		{
 			ps.setString(1, getDBID());
 			ps.setInt(2, getPOID());

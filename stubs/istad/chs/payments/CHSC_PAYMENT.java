@@ -412,9 +412,10 @@ public class CHSC_PAYMENT extends DBObject
 		return vLinks;
 	}
 
+	/** The line of the row, or null for a row it doesn't hold. */
 	public CHSC_PAYMENTLINK getLine(int nRow) throws SQLException
 	{
-		return getLines().get(nRow);
+		return nRow >= 0 && nRow < getLines().size() ? getLines().get(nRow) : null;
 	}
 
 	/**

@@ -2,21 +2,28 @@
  * Stands in for the host's print job (istad.chs.swing.PrinterJob). Plain stand-in: a target
  * "file:pdf:<path>" or "file:pdf2:<path>" writes one PDF of all the documents there,
  * "file:xls:", "file:xlsx:" or "file:excelxlsx:<path>" a spreadsheet (one sheet per document);
- * any other target (a paper printer) writes a PDF into the system property oasis.print.dir,
- * else the temp directory, and names it on standard output.
+ * any other target (a paper printer) writes a PDF into the setting oasis.print.dir, else the
+ * temp directory. Each names the file on standard output. A print given a window writes a file
+ * target into oasis.print.dir when that is set, else shows the file (the system's viewer, or a
+ * window naming it).
  */
 package istad.chs.swing;
 
+import istad.chs.DBLogin;
 import istad.chs.UserContext;
 import istad.print.templates.Document;
 
 import java.awt.Component;
+import java.awt.Desktop;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
 
 import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
@@ -62,12 +69,34 @@ public class PrinterJob
 	 */
 	public static void print(Component cmp, UserContext context, String strTarget, Document doc, boolean bOption) throws Exception
 	{
-		write(strTarget, Collections.singletonList(doc));
+		printForWindow(cmp, strTarget, Collections.singletonList(doc));
 	}
 
 	public static void print(Component cmp, UserContext context, String strTarget, Vector<?> docs, boolean bOption) throws Exception
 	{
-		write(strTarget, docs);
+		printForWindow(cmp, strTarget, docs);
+	}
+
+	static void printForWindow(Component cmp, String strTarget, List<?> docs) throws Exception
+	{
+		int nPath = cmp != null && strTarget != null && strTarget.startsWith("file:") ? strTarget.indexOf(':', 5) + 1 : 0;
+		if (nPath > 0 && DBLogin.getSetting("oasis.print.dir", null) != null)
+			strTarget = strTarget.substring(0, nPath) + new File(getPrintDir(), new File(strTarget.substring(nPath)).getName()).getAbsolutePath();
+		File file = write(strTarget, docs);
+		if (cmp == null || QuickPrint.toFile()) return;
+		try
+		{
+			Desktop.getDesktop().open(file);
+		}
+		catch (Exception ex)
+		{
+			JFrame frame = new JFrame("Printed " + file.getName());
+			frame.getContentPane().add(new JLabel(file.getAbsolutePath()));
+			frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+			frame.pack();
+			frame.setLocationRelativeTo(cmp);
+			frame.setVisible(true);
+		}
 	}
 
 	public static void print(UserContext context, Component cmp, String strTarget, Document doc, boolean bOption) throws Exception
@@ -93,8 +122,8 @@ public class PrinterJob
 		else
 		{
 			file = File.createTempFile("print-", bSheet ? ".xlsx" : ".pdf", getPrintDir());
-			System.out.println("Printed " + strTarget + " to " + file.getAbsolutePath());
 		}
+		System.out.println("Printed " + strTarget + " to " + file.getAbsolutePath());
 		if (bSheet)
 		{
 			XLSTableWriter xls = new XLSTableWriter();
@@ -146,7 +175,7 @@ public class PrinterJob
 
 	static File getPrintDir()
 	{
-		String strDir = System.getProperty("oasis.print.dir");
+		String strDir = DBLogin.getSetting("oasis.print.dir", null);
 		File dir = new File((strDir != null) ? strDir : System.getProperty("java.io.tmpdir"));
 		dir.mkdirs();
 		return dir;

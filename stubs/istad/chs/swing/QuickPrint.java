@@ -1,10 +1,11 @@
 /*
  * Stands in for the host's quick print (istad.chs.swing.QuickPrint). Plain stand-in: shows the
- * table in a window titled with the given title; when headless, or when the system property
+ * table in a window titled with the given title; when headless, or when the setting
  * oasis.print.dir is set, writes it as a PDF into that directory (else the temp directory).
  */
 package istad.chs.swing;
 
+import istad.chs.DBLogin;
 import istad.print.templates.Document;
 import istad.print.templates.DynamicTable;
 
@@ -67,7 +68,7 @@ public class QuickPrint
 
 	static boolean toFile()
 	{
-		return GraphicsEnvironment.isHeadless() || System.getProperty("oasis.print.dir") != null;
+		return GraphicsEnvironment.isHeadless() || DBLogin.getSetting("oasis.print.dir", null) != null;
 	}
 
 	static File newFile(String strTitle)

@@ -143,11 +143,11 @@ public class TestDB
 	}
 
 	/**
-	 * Clicks the button with the caption in the window.
+	 * Clicks the button with the caption that the window shows.
 	 */
 	public static void click(Window w, String strCaption) throws Exception
 	{
-		javax.swing.AbstractButton cmd = find(w, javax.swing.AbstractButton.class, b -> strCaption.equals(b.getText()));
+		javax.swing.AbstractButton cmd = find(w, javax.swing.AbstractButton.class, b -> strCaption.equals(b.getText()) && b.isShowing());
 		javax.swing.SwingUtilities.invokeAndWait(cmd::doClick);
 	}
 

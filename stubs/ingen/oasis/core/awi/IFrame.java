@@ -5,7 +5,7 @@ package ingen.oasis.core.awi;
 
 public interface IFrame
 {
-	/** Shows or hides the page's controls above its table. */
+	/** Shows or hides the frame's task bar. */
 	void showTaskBar(boolean bShow);
 
 	/** The control data of the page a dialog was opened from (the page's own for a page). */

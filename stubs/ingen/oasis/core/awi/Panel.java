@@ -9,6 +9,7 @@ package ingen.oasis.core.awi;
 
 import istad.swing.Message;
 
+import java.awt.BorderLayout;
 import java.io.File;
 
 import javax.swing.JButton;
@@ -81,12 +82,11 @@ public class Panel implements ActionListener
 		root.initControl(new ContentFactory(new ControlSuppression(context, null), null), registry, new OCSS_StyleSet());
 		root.bind(registry.getControlData());
 		JComponent cmp = root.getComponent();
-		registry.setTaskBar(root.getTaskBar());
 		if (root.getAttribute("output") != null)
 		{
 			JButton cmdOutput = new JButton("Output...");
 			cmdOutput.addActionListener(e -> output(context, cmp));
-			cmp.add(cmdOutput);
+			cmp.add(cmdOutput, BorderLayout.SOUTH);
 		}
 		return cmp;
 	}

@@ -54,7 +54,7 @@ public abstract class PhotoImage_model
 		Graphics2D g = img.createGraphics();
 		icon.paintIcon(null, g, 0, 0);
 		g.dispose();
-		File file = new File(getImageFolder(), "Photo_" + nType + "_" + strDBID + "_" + nID + "_" + nSize + ".png");
+		File file = new File(getImageFolder(), "Photo_" + getClass().getSimpleName() + "_" + nType + "_" + strDBID + "_" + nID + "_" + nSize + ".png");
 		ImageIO.write(img, "png", file);
 		return file;
 	}

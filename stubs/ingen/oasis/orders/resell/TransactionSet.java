@@ -24,7 +24,7 @@ public class TransactionSet
 	{
 		this.context = context;
 		this.po = po;
-		this.invoices = CHSC_INVOICE_Factory.getInstance().getMatchingInvoices(context, 1, po.getDBID(), po.getPOID());
+		this.invoices = CHSC_INVOICE_Factory.getInstance().getMatchingInvoices(context, 2, po.getDBID(), po.getPOID());
 	}
 
 	public UserContext getContext()

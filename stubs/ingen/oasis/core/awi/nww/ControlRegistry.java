@@ -20,8 +20,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import javax.swing.JComponent;
-
 public class ControlRegistry implements IControlRegistry, IFrame
 {
 	final Map<String, Control> mapControls = new LinkedHashMap<>();
@@ -30,7 +28,6 @@ public class ControlRegistry implements IControlRegistry, IFrame
 	IControlRegistry crBasePage;
 	IControlData cd;
 	ActionListener listener;
-	JComponent cmpTaskBar;
 
 	public void setUserContext(UserContext context)
 	{
@@ -116,22 +113,16 @@ public class ControlRegistry implements IControlRegistry, IFrame
 			((ActionListener)getControlData()).actionPerformed(e);
 	}
 
-	public void setTaskBar(JComponent cmp)
-	{
-		cmpTaskBar = cmp;
-	}
-
 	@Override
 	public IFrame getFrame()
 	{
 		return crParent != null ? crParent.getFrame() : this;
 	}
 
+	/** The stand-in's frame has no task bar of its own; the page keeps its controls. */
 	@Override
 	public void showTaskBar(boolean bShow)
 	{
-		if (cmpTaskBar != null)
-			cmpTaskBar.setVisible(bShow);
 	}
 
 	@Override

@@ -125,7 +125,7 @@ public class FileModel implements TableModel {
 							if( cell.getCellType() == CellType.NUMERIC )
 							{
 								double d = cell.getNumericCellValue();
-								BigDecimal bd = new BigDecimal( d );
+								BigDecimal bd = BigDecimal.valueOf( d );
 								str = "" + bd;
 							} else if( cell.getCellType() == CellType.STRING ) {
 								str = cell.getStringCellValue();							
@@ -136,7 +136,7 @@ public class FileModel implements TableModel {
 								if( cell.getCachedFormulaResultType() == CellType.NUMERIC )
 								{
 									double d = cell.getNumericCellValue();
-									BigDecimal bd = new BigDecimal( d );
+									BigDecimal bd = BigDecimal.valueOf( d );
 									str = "" + bd;
 								} else if( cell.getCachedFormulaResultType() == CellType.STRING ) {
 									str = cell.getStringCellValue();									

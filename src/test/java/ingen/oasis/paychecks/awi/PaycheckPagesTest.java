@@ -80,11 +80,14 @@ class PaycheckPagesTest
 		click(w, "Unposted");
 		assertEquals(2, table(w).getRowCount());
 
-		type(w, "CheckNumber", "PC-1*");
+		// one search after another on the same page, first by manufacturer alone
 		type(w, "ManufacturerID", "acme");
 		click(w, "Go");
+		assertEquals(2, table(w).getRowCount());
+		type(w, "CheckNumber", "PC-1*");
+		click(w, "Go");
 		assertEquals(1, table(w).getRowCount());
-		assertEquals("Search: \"Showing search results\"", find(w, JLabel.class, l -> l.getText().startsWith("Search: ")).getText());
+		assertEquals("Search: \"Showing search results\"", find(w, JLabel.class, l -> l.getText().startsWith("Search: ") && l.isShowing()).getText());
 
 		exec("INSERT INTO CHSC_INVOICE (DBID, InvoiceID, ManufacturerID) VALUES ('D', 9, 'M9')");
 		exec("INSERT INTO PMT_PAYCHECKLINK (DBID, PaycheckID, AccountID, RepresentativeID, InvoiceDBID, InvoiceID) VALUES ('D', 2, 'A1', 'none', 'D', 9)");
@@ -111,6 +114,9 @@ class PaycheckPagesTest
 		doubleClick(tbl, nRow);
 		Window editor = window("Paycheck");
 		assertEquals(2, table(editor).getRowCount());
+		// Output... stands beside the table, which keeps its room
+		assertFalse(table(editor).getVisibleRect().isEmpty());
+		assertNotNull(find(editor, javax.swing.JButton.class, b -> b.getText().equals("Output...") && b.isShowing()));
 	}
 
 	@Test
@@ -135,6 +141,7 @@ class PaycheckPagesTest
 		click(w, "Update");
 		JTable tbl = table(w);
 		assertEquals(1, tbl.getRowCount());
+		assertFalse(tbl.getVisibleRect().isEmpty());
 		String strRow = "";
 		for (int n = 0; n < tbl.getColumnCount(); n++) strRow += tbl.getColumnName(n) + "=" + tbl.getValueAt(0, n) + " ";
 		assertTrue(strRow.contains("=10 ") && strRow.contains("=20 ") && strRow.contains("=15 "), strRow);

@@ -59,7 +59,7 @@ class PagesTest
 
 	static String status(Window w)
 	{
-		return find(w, JLabel.class, l -> l.getText().startsWith("Search: ")).getText();
+		return find(w, JLabel.class, l -> l.getText().startsWith("Search: ") && l.isShowing()).getText();
 	}
 
 	@Test
@@ -80,8 +80,12 @@ class PagesTest
 		assertEquals(2, rows(w));
 		assertEquals("Search: \"Showing Unposted payments\"", status(w));
 
-		SwingUtilities.invokeAndWait(() -> find(w, JTextField.class, t -> "CheckNumber".equals(t.getName())).setText("100*"));
+		// one search after another on the same page, first by manufacturer alone
 		SwingUtilities.invokeAndWait(() -> find(w, JTextField.class, t -> "ManufacturerID".equals(t.getName())).setText("acme"));
+		click(w, "Go");
+		assertEquals(2, rows(w));
+		assertEquals("Search: \"Showing search results\"", status(w));
+		SwingUtilities.invokeAndWait(() -> find(w, JTextField.class, t -> "CheckNumber".equals(t.getName())).setText("100*"));
 		click(w, "Go");
 		assertEquals(1, rows(w));
 		assertEquals("1002", find(w, JTable.class, t -> true).getModel().getValueAt(0, 2));

@@ -8,10 +8,9 @@ import ingen.oasis.core.Shell;
 import ingen.oasis.core.taskbar.LabeledField;
 import ingen.oasis.payments2.Boot;
 
-import java.awt.Window;
-
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
@@ -131,22 +130,24 @@ class ShellFindTest
 		assertEquals("Showing today's payments (5)", run(button("Refresh")));
 	}
 
-	@Test
-	void findOpensTheFindDialog() throws Exception
+	/** Find in the taskbar, answered with check 12* and, when asked, the Customer Payment condition. */
+	String findDialog(boolean bCustomer) throws Exception
 	{
-		new Thread(() -> {
-			try
-			{
-				waitFor(() -> window("Find Payment") != null);
-				Window dlg = window("Find Payment");
-				find((JDialog)dlg, JTextField.class, t -> true).setText("12*");
-				find((JDialog)dlg, JButton.class, b -> b.getText().equals("Find")).doClick();
-			}
-			catch (InterruptedException e)
-			{
-			}
-		}).start();
+		Throwable[] failure = drive("Find Payment", dlg -> {
+			find((JDialog)dlg, JTextField.class, t -> true).setText("12*");
+			if (bCustomer) find((JDialog)dlg, JCheckBox.class, c -> c.getText().equals("Customer Payment")).doClick();
+			find((JDialog)dlg, JButton.class, b -> b.getText().equals("Find")).doClick();
+		});
 		javax.swing.SwingUtilities.invokeAndWait(() -> button("Find").doClick());
-		assertEquals("Showing selection (2)", listing.getStatus());
+		assertDriven(failure);
+		return listing.getStatus();
+	}
+
+	@Test
+	void findOpensTheFindDialogWithTheModulesCondition() throws Exception
+	{
+		exec("UPDATE CHSC_PAYMENT SET BuySell = 'Y' WHERE PaymentID = 4");
+		assertEquals("Showing selection (2)", findDialog(false));
+		assertEquals("Showing selection (1)", findDialog(true));
 	}
 }

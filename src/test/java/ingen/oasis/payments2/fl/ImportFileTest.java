@@ -42,7 +42,7 @@ class ImportFileTest
 
 	File workbook(Workbook wb, String strName) throws Exception
 	{
-		Object[][] rows = { { "Invoice", "Amount" }, { "INV-1", 25.5 }, { "INV-1", "14.50" }, { "INV-2", 10.0 }, { "INV-X", 7.0 } };
+		Object[][] rows = { { "Invoice", "Amount" }, { "INV-1", 25.5 }, { "INV-1", "14.50" }, { "INV-2", 80.29 }, { "INV-X", 7.0 } };
 		Sheet sheet = wb.createSheet();
 		for (int n = 0; n < rows.length; n++)
 		{
@@ -72,6 +72,7 @@ class ImportFileTest
 	{
 		UserContext context = context();
 		CHSC_PAYMENT payment = PaymentData.payment(context, null);
+		exec("UPDATE CHSC_INVOICE SET ExpectedEarnings = 80.29 WHERE InvoiceID = 2");
 		PaymentEditor editor = PaymentEditor.open(null, context, payment);
 		File file = workbook(new XSSFWorkbook(), "paid.xlsx");
 		chooseFile("Select file to import ...", file);
@@ -107,9 +108,9 @@ class ImportFileTest
 		if (failure[0] != null) throw new AssertionError(failure[0]);
 
 		assertEquals(0, new BigDecimal("40.00").compareTo(payment.getLine(0).getAmountPaid()));
-		assertEquals(0, new BigDecimal("10.00").compareTo(payment.getLine(1).getAmountPaid()));
+		assertEquals(0, new BigDecimal("80.29").compareTo(payment.getLine(1).getAmountPaid()));
 		assertEquals("Y", payment.getLine(0).getCloseInvoice());
-		assertEquals("N", payment.getLine(1).getCloseInvoice());
+		assertEquals("Y", payment.getLine(1).getCloseInvoice());
 	}
 
 	@Test

@@ -47,8 +47,8 @@ class NewPaydayTest
 		exec("INSERT INTO CHSC_POSPLIT VALUES ('D', 1, 'A1', 60)");
 		exec("INSERT INTO CHSC_POSPLIT VALUES ('D', 1, 'A2', 40)");
 		exec("INSERT INTO CHSC_POSPLIT VALUES ('D', 2, 'A1', 100)");
-		exec("INSERT INTO CHSC_INVOICE (DBID, InvoiceID, InvoiceNumber, InvoiceDate, ManufacturerID, RelatedOrder, ParentType, ParentDBID, ParentID) VALUES ('D', 1, 'INV-1', ?, 'M1', 'PO-1', 1, 'D', 1)", dateReceived);
-		exec("INSERT INTO CHSC_INVOICE (DBID, InvoiceID, InvoiceNumber, InvoiceDate, BuySell, ManufacturerID, RelatedOrder, ParentType, ParentDBID, ParentID) VALUES ('D', 2, 'INV-2', ?, 'Y', 'M1', 'PO-2', 1, 'D', 2)", dateReceived);
+		exec("INSERT INTO CHSC_INVOICE (DBID, InvoiceID, InvoiceNumber, InvoiceDate, ManufacturerID, RelatedOrder, ParentType, ParentDBID, ParentID) VALUES ('D', 1, 'INV-1', ?, 'M1', 'PO-1', 2, 'D', 1)", dateReceived);
+		exec("INSERT INTO CHSC_INVOICE (DBID, InvoiceID, InvoiceNumber, InvoiceDate, BuySell, ManufacturerID, RelatedOrder, ParentType, ParentDBID, ParentID) VALUES ('D', 2, 'INV-2', ?, 'Y', 'M1', 'PO-2', 2, 'D', 2)", dateReceived);
 		exec("INSERT INTO CHSC_INVOICELINE (DBID, InvoiceID, LineUID, LineType, Commission, Overage) VALUES ('D', 1, '1', 'PART', 30, 10)");
 		exec("INSERT INTO CHSC_INVOICELINE (DBID, InvoiceID, LineUID, LineType, Cost, Sell) VALUES ('D', 2, '1', 'PART', 600, 950)");
 		exec("INSERT INTO CHSC_INVOICELINE (DBID, InvoiceID, LineUID, LineType, Cost, Sell) VALUES ('D', 2, '2', 'FREIGHT', 20, 30)");
@@ -100,6 +100,7 @@ class NewPaydayTest
 	void postedPaymentsInTimeframeCreditAndTakeByTheRules() throws Exception
 	{
 		data(new Date(126, 10, 15));
+		exec("UPDATE CHSC_POSPLIT SET PercentOfCommission = 50 WHERE POID = 2");
 		runPayday(false, "2026/11", "2026/11", "Paycheck Editor");
 
 		PMT_PAYCHECK[] all = PMT_PAYCHECK.getUnposted(context);
@@ -114,11 +115,12 @@ class NewPaydayTest
 		assertEquals(new BigDecimal("15.00"), l.getOverageTake());
 		// A2 has no account row: it takes all of its 40%
 		assertEquals(new BigDecimal("60.00"), link(p, context, "A2", 1).getCommissionTake());
-		// sell invoice: 1000 - tax 50 - freight sell 30 - cost 600 = 320, under the 350 margin
+		// sell invoice: 1000 - tax 50 - freight sell 30 - cost 600 = 320, under the 350 margin;
+		// A1's split of it is 50%
 		PMT_PAYCHECKLINK s = link(p, context, "A1", 2);
-		assertEquals(new BigDecimal("320.00"), s.getMarginCredit());
-		assertEquals(new BigDecimal("96.00"), s.getMarginTake());
-		assertEquals(new BigDecimal("950.00"), s.getSalesCredit());
+		assertEquals(new BigDecimal("160.00"), s.getMarginCredit());
+		assertEquals(new BigDecimal("48.00"), s.getMarginTake());
+		assertEquals(new BigDecimal("475.00"), s.getSalesCredit());
 		assertNull(p.getDocument(context, "A2", false).getLink("D", 2, false));
 
 		// a second payday over the same payments credits only what the first did not
@@ -129,6 +131,7 @@ class NewPaydayTest
 		assertEquals(0, BigDecimal.ZERO.compareTo(link(p2, context, "A1", 1).getCommissionCredit()));
 		assertEquals(0, BigDecimal.ZERO.compareTo(link(p2, context, "A1", 1).getOverageCredit()));
 		assertEquals(0, BigDecimal.ZERO.compareTo(link(p2, context, "A1", 2).getMarginCredit()));
+		assertEquals(0, BigDecimal.ZERO.compareTo(link(p2, context, "A1", 2).getSalesCredit()));
 	}
 
 	@Test

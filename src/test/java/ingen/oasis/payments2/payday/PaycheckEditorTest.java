@@ -16,6 +16,7 @@ import java.util.Date;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -63,6 +64,9 @@ class PaycheckEditorTest
 	void saveNeedsUpdateAccessAndWritesThePaycheck() throws Exception
 	{
 		notes("checked");
+		TableModel links = find(editor, JTable.class, t -> t.getRowCount() == 2).getModel();
+		SwingUtilities.invokeAndWait(() -> links.setValueAt("paid late", 0, 10));
+		assertEquals("paid late", links.getValueAt(0, 10));
 		System.setProperty("oasis.access.denied", "16384:4");
 		click(editor, "Save");
 		assertNotNull(window("No Access!"));
@@ -74,6 +78,8 @@ class PaycheckEditorTest
 		assertEquals("checked", saved.getNotes());
 		assertEquals(2, saved.getDocuments(context).size());
 		assertEquals(2, saved.getDocument(context, "A1", false).getLinks().size());
+		assertTrue(saved.getDocument(context, "A1", false).getLinks().stream().anyMatch(l -> "paid late".equals(l.getNotes())));
+		assertEquals("paid late", links.getValueAt(0, 10));
 	}
 
 	@Test

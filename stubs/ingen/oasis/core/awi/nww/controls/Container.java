@@ -34,7 +34,6 @@ public class Container extends Control implements IControlNWW
 {
 	final Class<?> clsPage;
 	final List<Control> alControls = new ArrayList<>();
-	JComponent cmpTaskBar;
 
 	public Container(Element element, String strName, Class<?> clsPage)
 	{
@@ -162,13 +161,6 @@ public class Container extends Control implements IControlNWW
 	{
 	}
 
-	/** The controls above the table, which showTaskBar hides. */
-	public JComponent getTaskBar()
-	{
-		getComponent();
-		return cmpTaskBar;
-	}
-
 	@Override
 	protected JComponent createComponent()
 	{
@@ -188,7 +180,6 @@ public class Container extends Control implements IControlNWW
 			box.add(pnlRow);
 		}
 		pnl.add(box, BorderLayout.NORTH);
-		cmpTaskBar = box;
 		return pnl;
 	}
 

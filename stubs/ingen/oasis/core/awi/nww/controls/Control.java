@@ -104,9 +104,10 @@ public class Control implements IControl
 		cr.addControl(this);
 	}
 
+	/** An empty text field reads "". */
 	public String getStringValue()
 	{
-		return strValue;
+		return strValue == null && ("text".equals(getKind()) || "list".equals(getKind())) ? "" : strValue;
 	}
 
 	public void setStringValue(String str)

@@ -242,7 +242,7 @@ public class PaycheckEditorSource  implements IControlDataForEditor, ActionListe
 
     /**
      * Documents are deleted before the paycheck, on the same connection of a transaction context
-     * that is closed when the try block exits. Any failure is logged and gives false, so the page
+     * that is committed, then closed when the try block exits. Any failure is logged and gives false, so the page
      * does not change.
      */
     boolean doDelete(ActionEvent e) {
@@ -253,6 +253,7 @@ public class PaycheckEditorSource  implements IControlDataForEditor, ActionListe
 
             paycheck.deleteDocuments(conn);
             paycheck.delete(conn);
+            context.commit();
 
             bDeleted = true;
         } catch(Exception ex) {

@@ -75,17 +75,15 @@ public class CurrentCredit
 											invD, 
 											s.getAccountID() );
 			
-			// Sales credit subtracts the earlier amount first and then prorates by the split
-			// percentage.
+			// Each credit prorates the invoice amount by the split percentage first, then
+			// subtracts the account's earlier amount of the same credit.
 			l.setSalesCredit
-				(	Util.prorate
-						(	BDMath.subtract
-								(	bdSalesCredit, 
-									prev.getSalesCredit() ), 
-							s.getPercentOfCommission() ) );
+				( BDMath.subtract
+						(	Util.prorate
+									(	bdSalesCredit, 
+										s.getPercentOfCommission() ),
+							prev.getSalesCredit() ) );
 			
-			// The other credits prorate the invoice amount by the split percentage first, then
-			// subtract the account's earlier amount of the same credit.
 			l.setCommissionCredit
 				( BDMath.subtract
 						(	Util.prorate

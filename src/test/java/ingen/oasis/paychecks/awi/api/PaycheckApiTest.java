@@ -88,7 +88,7 @@ class PaycheckApiTest
 		assertEquals("800.00", docs.getJSONObject(1).getJSONArray("Invoices").getJSONObject(0).getString("CommissionTake"));
 
 		assertEquals("Missing DBID or PaycheckID", Api.call(PKG + "PaycheckTS", "", "{\"PaycheckID\": \"7\"}").getString("Exception"));
-		assertEquals("Missing DBID or PaycheckID", Api.call(PKG + "PaycheckTS", "", "{\"DBID\": \"D\", \"PaycheckID\": \"0\"}").getString("Exception"));
+		assertEquals("Missing DBID or PaycheckID", Api.call(PKG + "PaycheckTS", "", "{\"DBID\": \"D\"}").getString("Exception"));
 		assertEquals("paycheck not found", Api.call(PKG + "PaycheckTS", "", "{\"DBID\": \"D\", \"PaycheckID\": \"99\"}").getString("Exception"));
 		JSONArray helpDocs = Api.call(PKG + "PaycheckTS", "", "{\"help\": \"\"}").getJSONObject("help").getJSONObject("PaycheckTS").getJSONArray("Documents");
 		assertEquals("AccountID", helpDocs.getJSONObject(0).getString("name"));

@@ -9,10 +9,12 @@ import ingen.oasis.core.awi.nww.ControlRegistry;
 import ingen.oasis.paychecks.awi.dialogs.api.CreateNewPaycheckTest;
 import ingen.oasis.payments2.data.PMT_PAYCHECK;
 
+import istad.chs.DBLogin;
 import istad.chs.UserContext;
 import istad.sql.SQL;
 
 import java.math.BigDecimal;
+import java.sql.Connection;
 
 import javax.swing.table.TableModel;
 
@@ -96,7 +98,11 @@ class PaycheckEditorSourceTest
 		cr.setUserContext(context);
 		source.actionPerformed(new ActionEvent("Delete", new Environment(cr)));
 		assertNull(PMT_PAYCHECK.getPaycheck(context, p.getDBID(), p.getPaycheckID()));
-		for (String strTable : new String[] { "PMT_PAYCHECK", "PMT_PAYCHECK_DOCUMENT", "PMT_PAYCHECKLINK", "PMT_PAYCHECK_DEDUCTION" })
-			assertEquals(0, SQL.getInt(context.getAnyConnection(), "SELECT COUNT(*) FROM " + strTable), strTable);
+		// the delete is committed: another connection no longer sees the rows
+		try (Connection conn = DBLogin.connect())
+		{
+			for (String strTable : new String[] { "PMT_PAYCHECK", "PMT_PAYCHECK_DOCUMENT", "PMT_PAYCHECKLINK", "PMT_PAYCHECK_DEDUCTION" })
+				assertEquals(0, SQL.getInt(conn, "SELECT COUNT(*) FROM " + strTable), strTable);
+		}
 	}
 }

@@ -73,7 +73,8 @@ class PaymentApiTest
 		JSONObject fwd = p.getJSONArray("AmountsForwarded").getJSONObject(0);
 		assertEquals("C-2", fwd.getString("CheckNumber"));
 
-		j = Api.call(PKG + "PaymentTS", "", "{\"ParentDBID\": \"D\", \"ParentID\": \"11\", \"PaymentHeader\": \"PaymentID\"}");
+		// without a PaymentID the invoice's payments are given
+		j = Api.call(PKG + "PaymentTS", "", "{\"DBID\": \"D\", \"ParentDBID\": \"D\", \"ParentID\": \"11\", \"PaymentHeader\": \"PaymentID\"}");
 		JSONArray a = j.getJSONArray("PaymentTS");
 		assertEquals(1, a.length());
 		assertEquals("1", a.getJSONObject(0).get("PaymentID").toString());

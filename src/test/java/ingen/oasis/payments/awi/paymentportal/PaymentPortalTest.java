@@ -57,7 +57,7 @@ class PaymentPortalTest
 		UserContext context = context();
 		exec("INSERT INTO CHSC_DISTRIBUTORS (DistributorID, DistributorName) VALUES ('C1', 'Customer One')");
 		exec("INSERT INTO CHSC_PO (DBID, POID, PONumber) VALUES ('D', 1, 'PO-1')");
-		exec("INSERT INTO CHSC_INVOICE (DBID, InvoiceID, InvoiceNumber, BuySell, ParentType, ParentDBID, ParentID) VALUES ('D', 5, 'INV-5', 'Y', 1, 'D', 1)");
+		exec("INSERT INTO CHSC_INVOICE (DBID, InvoiceID, InvoiceNumber, BuySell, ParentType, ParentDBID, ParentID) VALUES ('D', 5, 'INV-5', 'Y', 2, 'D', 1)");
 		exec("INSERT INTO CHSC_INVOICELINE (DBID, InvoiceID, LineUID, LineType, Sell) VALUES ('D', 5, '1', 'PART', 500)");
 		exec("INSERT INTO CHSC_PAYMENT (DBID, PaymentID, Posted) VALUES ('D', 90, 'Y')");
 		exec("INSERT INTO CHSC_PAYMENTLINK (DBID, PaymentID, InvoiceDBID, InvoiceID, AmountPaid) VALUES ('D', 90, 'D', 5, 200)");

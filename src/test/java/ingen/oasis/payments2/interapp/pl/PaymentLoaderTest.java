@@ -16,6 +16,7 @@ import istad.chs.supervisor.CHSC_MANUFACTURERS_Factory;
 import java.awt.Component;
 import java.io.File;
 import java.math.BigDecimal;
+import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
@@ -54,8 +55,10 @@ class PaymentLoaderTest
 		CHSC_PAYMENT payment = PaymentData.payment(context, null);
 		exec("INSERT INTO CHSC_SPECIALIZATION (ManufacturerID, Name) VALUES ('M1', 'ACME')");
 		Specialization.add(new istad.chs.supervisor.Specialization("ACME"), new AcmeSpecialization());
-		long lStart = System.currentTimeMillis();
+		File dir = Files.createTempDirectory("print").toFile();
+		System.setProperty("oasis.print.dir", dir.getAbsolutePath());
 		click(PaymentEditor.open(null, context, payment), "Download");
+		System.clearProperty("oasis.print.dir");
 
 		CHSC_PAYMENT saved = CHSC_PAYMENT.getMatchingPayments(context, "CHK1", null, null, null)[0];
 		assertEquals(new BigDecimal("15.00"), saved.getLine(0).getAmountPaid());
@@ -73,7 +76,7 @@ class PaymentLoaderTest
 		assertEquals("ACC-9", loader.dt.getValueAt(0, PaymentLoader.COL_Account));
 		assertEquals("Customer One", loader.dt.getValueAt(0, PaymentLoader.COL_Customer));
 
-		File[] pdfs = new File(System.getProperty("java.io.tmpdir")).listFiles((f, n) -> n.startsWith("Invoices") && n.endsWith(".pdf") && f.lastModified() >= lStart - 1000);
-		assertTrue(pdfs.length > 0);
+		// the audit PDF is written to oasis.print.dir
+		assertEquals(1, dir.listFiles((f, n) -> n.startsWith("Invoices") && n.endsWith(".pdf")).length);
 	}
 }

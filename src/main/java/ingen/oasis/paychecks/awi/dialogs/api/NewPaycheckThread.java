@@ -119,6 +119,7 @@ public class NewPaycheckThread implements Runnable
 
 					for (Invoice i : alInvoices)
 					{
+						if (NewPaycheckHandler.getInstance().isCancelled()) return false;
 						mon.setStatus(100 * nCount++ / nTotalCount, "Processing invoice totals ... ");
 						i.calculateTotals();
 						contextT.commit();
@@ -126,6 +127,7 @@ public class NewPaycheckThread implements Runnable
 
 					for (Invoice i : alInvoices)
 					{
+						if (NewPaycheckHandler.getInstance().isCancelled()) return false;
 						mon.setStatus(100 * nCount++ / nTotalCount, "Checking reversals ... ");
 						i.doReversals(contextT, paycheck);
 						contextT.commit();
@@ -133,6 +135,7 @@ public class NewPaycheckThread implements Runnable
 
 					for (Invoice i : alInvoices)
 					{
+						if (NewPaycheckHandler.getInstance().isCancelled()) return false;
 						mon.setStatus(100 * nCount++ / nTotalCount, "Paying invoices ...");
 						i.doPayout(contextT, paycheck);
 						contextT.commit();
@@ -169,6 +172,7 @@ public class NewPaycheckThread implements Runnable
 						}
 					}
 
+					if (NewPaycheckHandler.getInstance().isCancelled()) return false;
 					mon.setStatus(100, "Saving new paycheck ... ");
 					paycheck.save(contextT.getAnyConnection());
 					contextT.commit();

@@ -71,10 +71,9 @@ public class CurrentCredit {
 
             PreviousCredit prev = new PreviousCredit(context, invD, s.getAccountID());
 
-            // Sales credit subtracts the previous credit before prorating by the split.
-            // Commission, overage and margin are prorated first, then the account's previous
-            // credit is subtracted.
-            l.setSalesCredit(Util.prorate(BDMath.subtract(bdSalesCredit, prev.getSalesCredit()),s.getPercentOfCommission()));
+            // Each credit is prorated by the split first, then the account's previous credit is
+            // subtracted.
+            l.setSalesCredit(BDMath.subtract(Util.prorate(bdSalesCredit, s.getPercentOfCommission()),prev.getSalesCredit()));
             l.setCommissionCredit(BDMath.subtract(Util.prorate(bdCommissionCredit, s.getPercentOfCommission()),prev.getCommissionCredit()) );
             l.setOverageCredit(BDMath.subtract(Util.prorate(bdOverageCredit, s.getPercentOfCommission()),prev.getOverageCredit()));
             l.setMarginCredit(BDMath.subtract(Util.prorate(bdMarginCredit, s.getPercentOfCommission()),prev.getMarginCredit()));

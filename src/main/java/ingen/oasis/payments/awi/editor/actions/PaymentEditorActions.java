@@ -294,7 +294,7 @@ public class PaymentEditorActions
                     // the response reports Saved false.
                     adjustment.save(ctx.getConnection());
                     ctx.getUserContext().commit();
-                    PaymentEditorHandler.incrementUpdateID(ctx.getUserContext(), payment, "InvoicesData");
+                    PaymentEditorHandler.incrementUpdateID(ctx.getUserContext(), payment, "AdjustmentsData");
                     jResponse.set("NewRow", AdjustmentsData.getRowObject(ctx, payment, adjustment, nNewIndex));
                     jResponse.set("Added", true);
                     break;

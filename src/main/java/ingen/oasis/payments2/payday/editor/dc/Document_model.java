@@ -356,6 +356,9 @@ public class Document_model extends DBTableModel
 				case COL_PONumber:
 					value = getInvoice(link).getRelatedOrder();
 					break;
+				case COL_Notes:
+					value = link.getNotes();
+					break;
 				case COL_CommissionPercent:
 					value = link.getCommissionPercent();
 					break;

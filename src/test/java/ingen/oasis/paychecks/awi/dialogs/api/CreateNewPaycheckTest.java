@@ -119,6 +119,7 @@ public class CreateNewPaycheckTest
 	{
 		UserContext context = context();
 		data();
+		exec("UPDATE CHSC_POSPLIT SET PercentOfCommission = 50 WHERE POID = 2");
 		PMT_PAYCHECK p = create(context);
 		assertEquals("11/01/2026:11/30/2026", p.getCommissionsTimeframe());
 		assertEquals("A", p.getCheckType());
@@ -139,11 +140,12 @@ public class CreateNewPaycheckTest
 		l = p.getDocument(context, "A2", false).getLink("D", 1, false);
 		money("45.00", l.getCommissionTake());
 		money("15.00", l.getOverageTake());
-		// sell invoice: 1000 - tax 50 - freight sell 30 - cost 600 - overhead 5% of 920 paid on material = 274
+		// sell invoice: 1000 - tax 50 - freight sell 30 - cost 600 - overhead 5% of 920 paid on material = 274;
+		// A1's split of it is 50%
 		l = a1.getLink("D", 2, false);
-		money("950.00", l.getSalesCredit());
-		money("274.00", l.getMarginCredit());
-		money("82.20", l.getMarginTake());
+		money("475.00", l.getSalesCredit());
+		money("137.00", l.getMarginCredit());
+		money("41.10", l.getMarginTake());
 		money("-50", l.getReceivable());
 		assertNull(p.getDocument(context, "A2", false).getLink("D", 2, false));
 
@@ -163,8 +165,27 @@ public class CreateNewPaycheckTest
 		assertNotEquals(p.getPaycheckID(), p2.getPaycheckID());
 		money("0", p2.getDocument(context, "A1", false).getLink("D", 1, false).getCommissionCredit());
 		money("0", p2.getDocument(context, "A1", false).getLink("D", 2, false).getMarginCredit());
+		money("0", p2.getDocument(context, "A1", false).getLink("D", 2, false).getSalesCredit());
 		assertTrue(p2.getDocument(context, "A1", false).getDeductions().isEmpty());
 		assertNull(p2.getDocument(context, "A3", false));
+	}
+
+	@Test
+	void cancelStopsARunningCreationWithoutSaving() throws Exception
+	{
+		UserContext context = context();
+		data();
+		// 2,000 more invoices paid in November keep the run going until Cancel comes
+		exec("INSERT INTO CHSC_INVOICE (DBID, InvoiceID, InvoiceNumber, InvoiceDate, BuySell, ManufacturerID, RelatedOrder, ParentType, ParentDBID, ParentID)"
+				+ " SELECT 'D', X + 10, 'INV-' || X, TIMESTAMP '2026-11-01 00:00:00', 'N', 'M1', 'PO-1', 2, 'D', 1 FROM SYSTEM_RANGE(1, 2000)");
+		exec("INSERT INTO CHSC_INVOICELINE (DBID, InvoiceID, LineUID, LineType, Sell, Commission, Overage) SELECT 'D', X + 10, '1', 'PART', 500, 150, 50 FROM SYSTEM_RANGE(1, 2000)");
+		exec("INSERT INTO CHSC_PAYMENTLINK (DBID, PaymentID, InvoiceDBID, InvoiceID, AmountPaid) SELECT 'D', 1, 'D', X + 10, 150 FROM SYSTEM_RANGE(1, 2000)");
+		String strThreadID = Api.call(HANDLER, "api=NewPaycheck", request(NOVEMBER, NOVEMBER, NOVEMBER)).getString("ThreadID");
+		waitFor(() -> "Running".equals(NewPaycheckHandler.getInstance().getStatus(strThreadID)));
+		assertEquals("Cancelled", Api.call(HANDLER, "api=Cancel", "").getString("Status"));
+		NewPaycheckHandler.getInstance().waitAllDone();
+		assertEquals(0, count(context, "PMT_PAYCHECK"));
+		assertEquals(0, count(context, "PMT_PAYCHECKLINK"));
 	}
 
 	@Test

@@ -49,8 +49,8 @@ class PaymentEditorHandlerTest
 		String strInvoice = "INSERT INTO CHSC_INVOICE (DBID, InvoiceID, InvoiceNumber, InvoiceDate, BuySell, ManufacturerID, DistributorID, RelatedOrder,"
 				+ " MFGOrder, Project, ParentType, ParentDBID, ParentID, TotalPrice, TotalPriceOfMaterial, ExpectedEarnings)"
 				+ " VALUES ('D', ?, ?, DATE '2026-02-01', 'N', 'M1', 'C1', 'PO-50', ?, 'Proj', ?, 'D', ?, ?, ?, ?)";
-		exec(strInvoice, 11, "INV-11", "MO-11", 1, 50, 1000, 900, 100);
-		exec(strInvoice, 12, "INV-12", "MO-12", 1, 50, 500, 500, 50);
+		exec(strInvoice, 11, "INV-11", "MO-11", 2, 50, 1000, 900, 100);
+		exec(strInvoice, 12, "INV-12", "MO-12", 2, 50, 500, 500, 50);
 		exec(strInvoice, 13, "INV-13", "MO-13", null, null, 300, 300, 30);
 		exec("INSERT INTO CHSC_PAYMENT (DBID, PaymentID, BuySell, PaymentType, CheckNumber, CheckAmount, CheckDate, DateReceived, ManufacturerID,"
 				+ " BatchDBID, BatchID, InvoiceStartDate, InvoiceEndDate, Posted, Notes) VALUES ('D', 1, 'N', 'CHK', 'C-1', 140, DATE '2026-03-01',"
@@ -275,6 +275,7 @@ class PaymentEditorHandlerTest
 		// a read-only column or no row saves nothing
 		assertFalse(call("InvoicesData", P1, "UPDATE", "{\"rowID\": 0, \"data\": {\"name\": \"Inv Comm\", \"value\": \"5\"}}").getBoolean("Updated"));
 		assertFalse(call("InvoicesData", P1, "UPDATE", "{\"rowID\": -1, \"data\": {\"name\": \"Paid\", \"value\": \"5\"}}").getBoolean("Updated"));
+		assertFalse(call("InvoicesData", P1, "UPDATE", "{\"rowID\": 9, \"data\": {\"name\": \"Paid\", \"value\": \"5\"}}").getBoolean("Updated"));
 		assertAmount("60", paid(1, 11));
 		assertEquals(1, counters().getInt("InvoicesData"));
 
@@ -283,6 +284,14 @@ class PaymentEditorHandlerTest
 		assertEquals("N", r.getJSONObject("Paid").getString("editable"));
 		assertEquals("#D1D1D1", r.getJSONObject("Paid").getString("background"));
 		assertEquals("Y", cell(r, "Chk"));
+
+		// a customer payment closes its sell invoice once the invoice's price is paid
+		exec("INSERT INTO CHSC_INVOICE (DBID, InvoiceID, InvoiceNumber, BuySell, DistributorID, TotalPrice, ExpectedEarnings) VALUES ('D', 14, 'INV-14', 'Y', 'C1', 1500, 200)");
+		exec("INSERT INTO CHSC_PAYMENT (DBID, PaymentID, BuySell, CheckNumber, DistributorID, Posted) VALUES ('D', 3, 'Y', 'C-3', 'C1', 'N')");
+		exec("INSERT INTO CHSC_PAYMENTLINK (DBID, PaymentID, InvoiceDBID, InvoiceID, AmountPaid) VALUES ('D', 3, 'D', 14, 0)");
+		String strPaid = "{\"rowID\": 0, \"data\": {\"name\": \"Paid\", \"value\": \"%s\"}}";
+		assertEquals(false, cell(call("InvoicesData", "payment:D:3", "UPDATE", String.format(strPaid, "300")).getJSONObject("UpdatedData"), "Close Inv."));
+		assertEquals(true, cell(call("InvoicesData", "payment:D:3", "UPDATE", String.format(strPaid, "1500")).getJSONObject("UpdatedData"), "Close Inv."));
 	}
 
 	@Test
@@ -300,6 +309,8 @@ class PaymentEditorHandlerTest
 		assertTrue(j.getBoolean("Added"));
 		assertEquals("adjustment:D:1:1", j.getJSONObject("NewRow").getString("id"));
 		assertEquals(2L, ((Number)db("SELECT COUNT(*) FROM CHSC_PAYMENT_DEDUCTION WHERE PaymentID = 1")).longValue());
+		assertEquals(1, counters().getInt("AdjustmentsData"));
+		assertEquals(0, counters().getInt("InvoicesData"));
 
 		String strRow = "{\"rowID\": \"adjustment:D:1:1\", \"index\": 1, \"data\": {\"name\": ";
 		assertTrue(call("AdjustmentsData", P1, "UPDATE", strRow + "\"Description\", \"value\": \"Short ship\"}}").getBoolean("Updated"));
@@ -307,7 +318,7 @@ class PaymentEditorHandlerTest
 		assertEquals("12.50", cell(j.getJSONObject("UpdatedData"), "Amount"));
 		assertEquals("Short ship", db("SELECT Description FROM CHSC_PAYMENT_DEDUCTION WHERE PaymentID = 1 AND Sequence = 1"));
 		assertAmount("12.50", db("SELECT AmountPaid FROM CHSC_PAYMENT_DEDUCTION WHERE PaymentID = 1 AND Sequence = 1"));
-		assertEquals(2, counters().getInt("AdjustmentsData"));
+		assertEquals(3, counters().getInt("AdjustmentsData"));
 		// another payment's row is not touched
 		assertFalse(call("AdjustmentsData", P1, "UPDATE", "{\"rowID\": \"adjustment:D:2:0\", \"index\": 0, \"data\": {\"name\": \"Amount\", \"value\": \"1\"}}")
 				.getBoolean("Updated"));
