@@ -23,6 +23,7 @@ import javax.swing.Box;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -179,7 +180,11 @@ public class Container extends Control implements IControlNWW
 			pnlRow.add(c.getComponent());
 			box.add(pnlRow);
 		}
-		pnl.add(box, BorderLayout.NORTH);
+		// Beside a table the controls scroll on its left, so that both stay in view.
+		if (pnl.getComponentCount() > 0)
+			pnl.add(new JScrollPane(box), BorderLayout.WEST);
+		else
+			pnl.add(box, BorderLayout.NORTH);
 		return pnl;
 	}
 

@@ -50,6 +50,7 @@ public class Table extends Control implements ITable, ITableModel
 	{
 		tbl = new JTable();
 		tbl.setAutoCreateRowSorter(true);
+		tbl.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		tbl.addMouseListener(new MouseAdapter()
 		{
 			public void mouseClicked(MouseEvent e)
