@@ -242,8 +242,8 @@ public class PaycheckEditorSource  implements IControlDataForEditor, ActionListe
 
     /**
      * Documents are deleted before the paycheck, on the same connection of a transaction context
-     * that is committed, then closed when the try block exits. Any failure is logged and gives false, so the page
-     * does not change.
+     * that is committed, then closed when the try block exits. Any failure is logged and gives
+     * false, so the page does not change.
      */
     boolean doDelete(ActionEvent e) {
         boolean bDeleted = false;
