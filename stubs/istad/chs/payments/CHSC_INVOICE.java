@@ -164,7 +164,7 @@ public class CHSC_INVOICE extends DBObject
 	}
 
 	/**
-	 * What payments paid on this invoice; bPostedOnly counts posted payments only.
+	 * What payments paid on this invoice, 0 when none did; bPostedOnly counts posted payments only.
 	 */
 	public BigDecimal getAmountPaid(Connection conn, boolean bPostedOnly) throws SQLException
 	{
@@ -209,7 +209,8 @@ public class CHSC_INVOICE extends DBObject
 			ps.setInt(2, getInvoiceID());
 			try (ResultSet res = ps.executeQuery())
 			{
-				return res.next() ? res.getBigDecimal(1) : null;
+				BigDecimal bd = res.next() ? res.getBigDecimal(1) : null;
+				return bd == null ? BigDecimal.ZERO : bd;
 			}
 		}
 	}

@@ -1,7 +1,8 @@
 /*
  * Working replacement for the host's payment closure: for each line of a payment, what other
- * payments already paid on its invoice, and whether the invoice is paid in full (its
- * expected payment reached), which sets the line's close-invoice flag.
+ * payments already paid on its invoice, and whether the invoice is paid in full (its total
+ * price on sell and vendor payments, its expected payment otherwise), which sets the line's
+ * close-invoice flag.
  */
 package istad.chs.payments;
 
@@ -33,12 +34,13 @@ public class UpdateClosure
 
 	/**
 	 * Sets the line's close-invoice flag: Y when the other payments and this line together pay
-	 * the invoice's expected payment, N otherwise. bClose false only clears the flag.
+	 * the invoice in full, N otherwise. bClose false only clears the flag.
 	 */
 	public void updateCloseure(int nRow, boolean bClose) throws SQLException
 	{
 		CHSC_PAYMENTLINK link = payment.getLine(nRow);
-		BigDecimal bdExpected = link.getInvoice(context).getExpectedPayment(context);
+		CHSC_INVOICE invoice = link.getInvoice(context);
+		BigDecimal bdExpected = payment.isSell() || payment.isVendorPayment() ? invoice.getTotalPrice() : invoice.getExpectedPayment(context);
 		BigDecimal bdPaid = getInvoiceBase(nRow).add(nz(link.getAmountPaid())).add(nz(link.getCashDiscount()))
 				.add(nz(link.getMiscDiscount()));
 		link.setCloseInvoice(bClose && bdExpected != null && bdPaid.compareTo(bdExpected) >= 0 ? "Y" : "N");

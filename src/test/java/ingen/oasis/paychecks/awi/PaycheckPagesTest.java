@@ -117,6 +117,41 @@ class PaycheckPagesTest
 		// Output... stands beside the table, which keeps its room
 		assertFalse(table(editor).getVisibleRect().isEmpty());
 		assertNotNull(find(editor, javax.swing.JButton.class, b -> b.getText().equals("Output...") && b.isShowing()));
+
+		// a document's Link opens its account page: the account's invoices and deductions
+		exec("INSERT INTO CHSC_PO (DBID, POID, PONumber, AgencyEarnings) VALUES ('D', 60, 'PO-60', 100)");
+		exec("INSERT INTO CHSC_INVOICE (DBID, InvoiceID, InvoiceNumber, BuySell, ParentType, ParentDBID, ParentID, TotalPrice) VALUES ('D', 21, 'INV-21', 'N', 2, 'D', 60, 900)");
+		exec("INSERT INTO CHSC_PAYMENT (DBID, PaymentID, Posted) VALUES ('D', 5, 'Y')");
+		exec("INSERT INTO CHSC_PAYMENTLINK (DBID, PaymentID, InvoiceDBID, InvoiceID, AmountPaid) VALUES ('D', 5, 'D', 21, 100)");
+		exec("INSERT INTO PMT_PAYCHECKLINK (DBID, PaycheckID, AccountID, RepresentativeID, InvoiceDBID, InvoiceID, CommissionCredit, CommissionTake)"
+				+ " VALUES ('D', 3, 'A1', 'none', 'D', 21, 60, 6)");
+		exec("INSERT INTO PMT_PAYCHECK_DEDUCTION (DBID, PaycheckID, AccountID, RepresentativeID, Sequence, AmountPaid, Description) VALUES ('D', 3, 'A1', 'none', 0, -25, 'Freight')");
+		tbl = table(editor);
+		for (int n = 0; n < tbl.getRowCount(); n++) if ("A1".equals(tbl.getValueAt(n, 0))) nRow = n;
+		doubleClick(tbl, nRow);
+		Window account = window("Paycheck Account");
+		JTable links = table(account, "links"), deductions = table(account, "deductions");
+		assertEquals("A1", find(account, JLabel.class, l -> l.isShowing() && "Account".equals(l.getName())).getText());
+		assertEquals(1, links.getRowCount());
+		assertEquals(0, new java.math.BigDecimal("60").compareTo((java.math.BigDecimal)links.getValueAt(0, 1)));
+		assertEquals("INV-21", links.getValueAt(0, 5));
+		assertEquals("Freight", deductions.getValueAt(0, 0));
+		assertFalse(links.getVisibleRect().isEmpty() || deductions.getVisibleRect().isEmpty());
+
+		// a link's Link opens the invoice's audit against its PO
+		doubleClick(links, 0);
+		Window audit = window("Invoice Audit");
+		java.util.function.Function<String, String> label = str -> find(audit, JLabel.class, l -> l.isShowing() && str.equals(l.getName())).getText();
+		assertEquals("PO-60", label.apply("PONumber"));
+		assertEquals("INV-21", label.apply("InvoiceNumber"));
+		assertEquals(0, new java.math.BigDecimal("100").compareTo(new java.math.BigDecimal(label.apply("TotalPOReceived"))));
+		assertEquals(0, new java.math.BigDecimal("60").compareTo(new java.math.BigDecimal(label.apply("InvoiceTotalCredited"))));
+		assertEquals("Warning: Have not credited all money received", label.apply("TotalPOCreditedNotes"));
+	}
+
+	static JTable table(Window w, String strName)
+	{
+		return (JTable)find(w, javax.swing.JScrollPane.class, s -> strName.equals(s.getName())).getViewport().getView();
 	}
 
 	@Test

@@ -14,8 +14,10 @@ import ingen.oasis.core.awi.nww.IControlNWW;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.GridLayout;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +28,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
+
+import norian.util.Debug;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -133,7 +137,11 @@ public class Container extends Control implements IControlNWW
 		return strData == null ? null : (IControlData)Class.forName(strData).getDeclaredConstructor().newInstance();
 	}
 
-	/** Gives each control with a "bind" name its value from the page data. */
+	/**
+	 * Gives each control with a "bind" name its value from the page data: the data's value of that
+	 * name or, when it gives none, the bean path read through the getters ("AuditModel.PONumber"
+	 * is getAuditModel().getPONumber()).
+	 */
 	public void bind(IControlData cd)
 	{
 		for (Control c : alControls)
@@ -143,11 +151,38 @@ public class Container extends Control implements IControlNWW
 			else if (c.getAttribute("bind") != null)
 			{
 				Object o = cd.getValue(c.getAttribute("bind"), 0);
+				if (o == null)
+					o = getProperty(cd, c.getAttribute("bind"));
 				if (c instanceof Table)
 					((Table)c).setModel(o);
 				else
 					c.setStringValue(o == null ? null : o.toString());
 			}
+		}
+	}
+
+	static Object getProperty(Object o, String strPath)
+	{
+		try
+		{
+			for (String str : strPath.split("\\."))
+			{
+				Method m = null;
+				for (Method mThis : o.getClass().getMethods())
+				{
+					if (mThis.getParameterCount() == 0 && (mThis.getName().equals("get" + str) || mThis.getName().equals("is" + str)))
+						m = mThis;
+				}
+				o = m == null ? null : m.invoke(o);
+				if (o == null)
+					return null;
+			}
+			return o;
+		}
+		catch (ReflectiveOperationException ex)
+		{
+			Debug.getInstance().log(ex);
+			return null;
 		}
 	}
 
@@ -166,12 +201,13 @@ public class Container extends Control implements IControlNWW
 	protected JComponent createComponent()
 	{
 		JPanel pnl = new JPanel(new BorderLayout());
+		JPanel pnlTables = new JPanel(new GridLayout(0, 1));
 		Box box = Box.createVerticalBox();
 		for (Control c : alControls)
 		{
 			if (c instanceof Table)
 			{
-				pnl.add(c.getComponent(), BorderLayout.CENTER);
+				pnlTables.add(c.getComponent());
 				continue;
 			}
 			JPanel pnlRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
@@ -180,9 +216,12 @@ public class Container extends Control implements IControlNWW
 			pnlRow.add(c.getComponent());
 			box.add(pnlRow);
 		}
-		// Beside a table the controls scroll on its left, so that both stay in view.
-		if (pnl.getComponentCount() > 0)
+		// Beside tables (one above another) the controls scroll on their left, so that all stay in view.
+		if (pnlTables.getComponentCount() > 0)
+		{
+			pnl.add(pnlTables, BorderLayout.CENTER);
 			pnl.add(new JScrollPane(box), BorderLayout.WEST);
+		}
 		else
 			pnl.add(box, BorderLayout.NORTH);
 		return pnl;

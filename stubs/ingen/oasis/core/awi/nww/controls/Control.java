@@ -1,10 +1,10 @@
 /*
  * Plain stand-in for the host's page controls, built from a layout element: text fields
  * (<text>, and <list> for values joined by commas), check boxes (<check>, value "Y"/"N"), labels
- * (<label>) and buttons (<button>: its name is the action command; with a "dialog" class it opens
- * that dialog instead). The value is kept here as text; the Swing component is made on demand.
- * Attributes: name, label, value (the first value), bind (the page data's name for the value);
- * for find panels see FindQuery.
+ * (<label>, captioned only when given a label) and buttons (<button>: its name is the action
+ * command; with a "dialog" class it opens that dialog instead). The value is kept here as text;
+ * the Swing component is made on demand. Attributes: name, label, value (the first value), bind
+ * (the page data's name for the value); for find panels see FindQuery.
  */
 package ingen.oasis.core.awi.nww.controls;
 
@@ -66,11 +66,13 @@ public class Control implements IControl
 		return str == null ? strName : str;
 	}
 
-	/** Whether the page shows the label beside the control. */
+	/** Whether the page shows the label beside the control (beside a <label> only when given). */
 	public boolean isLabelled()
 	{
 		switch (getKind())
 		{
+			case "label":
+				return getAttribute("label") != null;
 			case "text":
 			case "list":
 			case "combo":

@@ -1,12 +1,14 @@
 /*
  * Plain stand-in for the host's table control (<table>): a Swing table showing the model the page
- * gives it; a double-clicked row of payments or paychecks opens its editor source page. It also
- * answers as a table2 model of what it shows.
+ * gives it; a double-clicked row of payments or paychecks opens its editor source page, and one
+ * whose "Link" cell reads "<Page>:<uri>" opens that page on the URI. It also answers as a table2
+ * model of what it shows.
  */
 package ingen.oasis.core.awi.nww.controls;
 
 import ingen.oasis.core.Shell;
 import ingen.oasis.core.awi.ITable;
+import ingen.oasis.core.awi.Panel;
 import ingen.oasis.swing.jtable.ROTableModel;
 
 import istad.swing.Message;
@@ -62,13 +64,22 @@ public class Table extends Control implements ITable, ITableModel
 	}
 
 	/**
-	 * Opens the editor source page of the row's payment or paycheck.
+	 * Opens the editor source page of the row's payment or paycheck, or else the page its "Link"
+	 * cell names, whose layout lies beside the page data's class.
 	 */
 	public void openRow(int nRow)
 	{
 		try
 		{
 			if (model instanceof ROTableModel) Shell.openEditor(((ROTableModel)model).getRowDBObject(nRow));
+			else for (int nCol = 0; nCol < model.getColumnCount(); nCol++)
+			{
+				Object o = "Link".equals(model.getColumnName(nCol)) ? model.getValueAt(nRow, nCol) : null;
+				if (o == null || o.toString().indexOf(':') < 1) continue;
+				String str = o.toString(), strPage = str.substring(0, str.indexOf(':'));
+				String strPackage = registry.getControlData().getClass().getPackageName().replace('.', '/');
+				Shell.openPage(new Panel("/" + strPackage + "/" + strPage + "_AWI.xml"), str.substring(strPage.length() + 1));
+			}
 		}
 		catch (Exception ex)
 		{

@@ -292,6 +292,12 @@ class PaymentEditorHandlerTest
 		String strPaid = "{\"rowID\": 0, \"data\": {\"name\": \"Paid\", \"value\": \"%s\"}}";
 		assertEquals(false, cell(call("InvoicesData", "payment:D:3", "UPDATE", String.format(strPaid, "300")).getJSONObject("UpdatedData"), "Close Inv."));
 		assertEquals(true, cell(call("InvoicesData", "payment:D:3", "UPDATE", String.format(strPaid, "1500")).getJSONObject("UpdatedData"), "Close Inv."));
+		// so does a vendor payment, though the invoice's commission is paid sooner
+		exec("INSERT INTO CHSC_INVOICE (DBID, InvoiceID, InvoiceNumber, BuySell, ManufacturerID, TotalPrice, ExpectedEarnings) VALUES ('D', 15, 'INV-15', 'N', 'M1', 800, 40)");
+		exec("INSERT INTO CHSC_PAYMENT (DBID, PaymentID, BuySell, CheckNumber, ManufacturerID, Posted) VALUES ('D', 4, 'V', 'C-4', 'M1', 'N')");
+		exec("INSERT INTO CHSC_PAYMENTLINK (DBID, PaymentID, InvoiceDBID, InvoiceID, AmountPaid) VALUES ('D', 4, 'D', 15, 0)");
+		assertEquals(false, cell(call("InvoicesData", "payment:D:4", "UPDATE", String.format(strPaid, "40")).getJSONObject("UpdatedData"), "Close Inv."));
+		assertEquals(true, cell(call("InvoicesData", "payment:D:4", "UPDATE", String.format(strPaid, "800")).getJSONObject("UpdatedData"), "Close Inv."));
 	}
 
 	@Test
@@ -493,6 +499,13 @@ class PaymentEditorHandlerTest
 		assertTrue(action("UnPostPayment", "{}").getBoolean("Saved"));
 		assertEquals("N", db("SELECT Posted FROM CHSC_PAYMENT WHERE PaymentID = 1"));
 		assertFalse(action("", "{}").getBoolean("Saved"));
+
+		// a customer payment pays each invoice's total, even when nothing is posted on it yet
+		exec("INSERT INTO CHSC_INVOICE (DBID, InvoiceID, InvoiceNumber, BuySell, DistributorID, TotalPrice) VALUES ('D', 14, 'INV-14', 'Y', 'C1', 1500)");
+		exec("INSERT INTO CHSC_PAYMENT (DBID, PaymentID, BuySell, CheckNumber, DistributorID, Posted) VALUES ('D', 3, 'Y', 'C-3', 'C1', 'N')");
+		exec("INSERT INTO CHSC_PAYMENTLINK (DBID, PaymentID, InvoiceDBID, InvoiceID, AmountPaid) VALUES ('D', 3, 'D', 14, 0)");
+		assertTrue(call("PaymentEditorActions", "payment:D:3", "SelectAllInvoices", "{}").getBoolean("Saved"));
+		assertAmount("1500", paid(3, 14));
 	}
 
 	@Test
