@@ -170,7 +170,7 @@ public class Container extends Control implements IControlNWW
 				Method m = null;
 				for (Method mThis : o.getClass().getMethods())
 				{
-					if (mThis.getParameterCount() == 0 && (mThis.getName().equals("get" + str) || mThis.getName().equals("is" + str)))
+					if (mThis.getParameterCount() == 0 && mThis.getName().equals("get" + str))
 						m = mThis;
 				}
 				o = m == null ? null : m.invoke(o);
