@@ -237,13 +237,15 @@ public class CHSC_PAYMENTLINK extends DBObject
 	}
 
 	/**
-	 * What this payment still has to pay on the invoice: its expected payment less what other
-	 * payments paid and this line's discounts.
+	 * What this payment still has to pay on the invoice: its total price on sell and vendor
+	 * payments, its expected payment otherwise, less what other payments paid and this line's
+	 * discounts.
 	 */
 	public BigDecimal getInvoiceDueNow(UserContext context, boolean bPostedOnly) throws SQLException
 	{
 		CHSC_INVOICE inv = getInvoice(context);
-		return istad.math.BDMath.subtract(inv.getExpectedPayment(context), getPaidByOthers(context.getAnyConnection(), bPostedOnly), getTotalDiscountCM());
+		BigDecimal bdDue = payment.isSell() || payment.isVendorPayment() ? inv.getTotalPrice() : inv.getExpectedPayment(context);
+		return istad.math.BDMath.subtract(bdDue, getPaidByOthers(context.getAnyConnection(), bPostedOnly), getTotalDiscountCM());
 	}
 
 	/**
