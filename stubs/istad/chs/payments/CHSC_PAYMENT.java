@@ -310,12 +310,12 @@ public class CHSC_PAYMENT extends DBObject
 	}
 
 	/**
-	 * What the lines pay in all; null without any amount.
+	 * What the lines pay in all, a line without an amount counting as 0; null without any line.
 	 */
 	public BigDecimal getTotalCommission() throws SQLException
 	{
 		BigDecimal bd = null;
-		for (CHSC_PAYMENTLINK link : getLines()) bd = istad.math.BDMath.add(bd, link.getAmountPaid());
+		for (CHSC_PAYMENTLINK link : getLines()) bd = istad.math.BDMath.add(bd, istad.math.Constants.bd0, link.getAmountPaid());
 		return bd;
 	}
 

@@ -507,14 +507,17 @@ class PaymentEditorHandlerTest
 		assertTrue(call("PaymentEditorActions", "payment:D:3", "SelectAllInvoices", "{}").getBoolean("Saved"));
 		assertAmount("1500", paid(3, 14));
 
-		// Select Balance on a vendor payment pays each invoice's remaining total, not its earnings
-		String strInvoice = "INSERT INTO CHSC_INVOICE (DBID, InvoiceID, InvoiceNumber, BuySell, ManufacturerID, TotalPrice, ExpectedEarnings) VALUES ('D', ?, ?, 'N', 'M1', ?, ?)";
+		// Select Balance on a vendor payment whose lines Rescan added without amounts pays each
+		// invoice's remaining total, not its earnings
+		String strInvoice = "INSERT INTO CHSC_INVOICE (DBID, InvoiceID, InvoiceNumber, BuySell, ManufacturerID, TotalPrice, ExpectedEarnings) VALUES ('D', ?, ?, 'V', 'M1', ?, ?)";
 		exec(strInvoice, 15, "INV-15", 800, 40);
 		exec(strInvoice, 16, "INV-16", 1200, 60);
 		exec("INSERT INTO CHSC_PAYMENT (DBID, PaymentID, BuySell, CheckNumber, ManufacturerID, Posted) VALUES ('D', 4, 'V', 'C-4', 'M1', 'N')");
-		exec("INSERT INTO CHSC_PAYMENTLINK (DBID, PaymentID, InvoiceDBID, InvoiceID, AmountPaid) VALUES ('D', 4, 'D', 15, 0)");
-		exec("INSERT INTO CHSC_PAYMENTLINK (DBID, PaymentID, InvoiceDBID, InvoiceID, AmountPaid) VALUES ('D', 4, 'D', 16, 0)");
 		exec("INSERT INTO CHSC_PAYMENTLINK (DBID, PaymentID, InvoiceDBID, InvoiceID, AmountPaid) VALUES ('D', 2, 'D', 16, 500)");
+		// a payment with no lines has no total to balance against
+		assertEquals(" - ", call("GeneralData", "payment:D:4", "GET", "").getString("TotalCommission"));
+		assertTrue(call("PaymentEditorActions", "payment:D:4", "RescanInvoices", "{}").getBoolean("Saved"));
+		assertNull(paid(4, 15));
 		assertTrue(call("PaymentEditorActions", "payment:D:4", "SelectBalanceInvoices", "{\"data\": {\"checkAmount\": 1500}}").getBoolean("Saved"));
 		assertAmount("800", paid(4, 15));
 		assertAmount("700", paid(4, 16));
