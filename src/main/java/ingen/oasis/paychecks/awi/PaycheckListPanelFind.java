@@ -109,7 +109,7 @@ public class PaycheckListPanelFind
 					}
 				break;
 			case "Posted":
-				payments = PMT_PAYCHECK.getUnposted(context);
+				payments = PMT_PAYCHECK.getPosted(context);
 				strContent =  "Showing Posted paychecks";
 				break;
 			case "Unposted":

@@ -150,6 +150,13 @@ public class PMT_PAYCHECK extends _PMT_PAYCHECK implements IAttachmentFactory {
 		return loadObjects(context, strQuery);
 	}
 
+	public static PMT_PAYCHECK[] getPosted(UserContext context) throws SQLException {
+		String strQuery = "SELECT " + getSelectListS() + " FROM PMT_PAYCHECK ";
+		strQuery += " WHERE POSTED = 'Y' ";
+		strQuery += " ORDER BY UPDATEDATE desc ";
+		return loadObjects(context, strQuery);
+	}
+
 	public static PMT_PAYCHECK[] getForMonths(UserContext context, int nMonths, boolean bMeOnly) throws SQLException {
 		Connection conn = context.getAnyConnection();
 		Calendar cal = Calendar.getInstance();

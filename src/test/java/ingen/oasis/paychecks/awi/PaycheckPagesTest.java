@@ -79,6 +79,8 @@ class PaycheckPagesTest
 		assertEquals("Search: \"7 day's paychecks\"", find(w, JLabel.class, l -> l.getText().startsWith("Search: ")).getText());
 		click(w, "Unposted");
 		assertEquals(2, table(w).getRowCount());
+		click(w, "Posted");
+		assertEquals(1, table(w).getRowCount());
 
 		// one search after another on the same page, first by manufacturer alone
 		type(w, "ManufacturerID", "acme");

@@ -97,7 +97,7 @@ public class AuditModel_invoice
 			// Example: total 1000 and received 500 give 0.5. Tax 80 and freight 20 become 40 and
 			// 10, leaving material 450. Margin 200 becomes 100, and received becomes 100 minus
 			// overhead.
-			double dReceived = bdReceived.doubleValue() / bdInvoiceTotal.doubleValue();
+			double dReceived = (bdInvoiceTotal.doubleValue() == 0d) ? 0 : bdReceived.doubleValue() / bdInvoiceTotal.doubleValue();
 			BigDecimal bdReceivedTax = new BigDecimal(dReceived * invoice.getTotalTax().doubleValue());
 			BigDecimal bdReceivedFreight = new BigDecimal(dReceived * invoice.getTotalFreight().doubleValue());
 			BigDecimal bdReceivedMaterial = BDMath.subtract(bdReceived, bdReceivedTax, bdReceivedFreight);

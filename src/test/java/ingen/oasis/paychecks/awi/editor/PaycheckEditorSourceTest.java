@@ -11,6 +11,7 @@ import ingen.oasis.payments2.data.PMT_PAYCHECK;
 
 import istad.chs.DBLogin;
 import istad.chs.UserContext;
+import istad.chs.payments.CHSC_INVOICE_Factory;
 import istad.sql.SQL;
 
 import java.math.BigDecimal;
@@ -93,6 +94,11 @@ class PaycheckEditorSourceTest
 		assertEquals("Warning: Have not received all money due", am.getTotalPOReceivedNotes());
 		assertEquals("", am.getTotalPOCreditedNotes());
 		assertEquals("Within parameters ... ", am.getInvoiceTotalCreditedNotes());
+		// a sell invoice whose lines are all 0, paid 0
+		exec("INSERT INTO CHSC_INVOICE (DBID, InvoiceID, InvoiceNumber, BuySell, BSID) VALUES ('D', 3, 'INV-3', 'Y', 'BS1')");
+		exec("INSERT INTO CHSC_INVOICELINE (DBID, InvoiceID, LineUID, LineType, Cost, Sell) VALUES ('D', 3, '1', 'PART', 0, 0)");
+		exec("INSERT INTO CHSC_PAYMENTLINK (DBID, PaymentID, InvoiceDBID, InvoiceID, AmountPaid) VALUES ('D', 2, 'D', 3, 0)");
+		assertEquals("Within parameters ... ", new AuditModel_invoice(context, CHSC_INVOICE_Factory.getInstance().getInvoice(context, "D", 3)).getTotalCreditedNotes());
 
 		ControlRegistry cr = new ControlRegistry();
 		cr.setUserContext(context);

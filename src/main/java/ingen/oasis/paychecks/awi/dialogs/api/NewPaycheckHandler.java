@@ -15,7 +15,7 @@ public class NewPaycheckHandler
 	static HashMap<String, JObject> hmThreadStatus;
 	boolean bBatch = false;
 
-	public static NewPaycheckHandler getInstance()
+	public static synchronized NewPaycheckHandler getInstance()
 	{
 		if(one == null)
 		{
@@ -33,7 +33,7 @@ public class NewPaycheckHandler
 		this.bBatch = bBatch;
 	}
 
-	public void addThread(NewPaycheckThread th, JObject joPaycheck)
+	public synchronized void addThread(NewPaycheckThread th, JObject joPaycheck)
 	{
 		tb.add(th);
 		hmThreadStatus.put(th.getThreadID(), joPaycheck);
@@ -49,21 +49,22 @@ public class NewPaycheckHandler
 		tb.waitAllDone();
 	}
 
-	public void clearBottle()
+	/**
+	 * Cancels that job alone: its status goes, so it stops at its next check, before it saves,
+	 * whether it runs already or has yet to start.
+	 */
+	public synchronized void clearBottle(String strThreadID)
 	{
-		if (tb.isRunning())
-		{
-			tb.dropAllPendingWork();
-		}
-		hmThreadStatus.clear();
+		hmThreadStatus.remove(strThreadID);
 	}
 
-	public boolean isCancelled(){ return hmThreadStatus.isEmpty(); }
+	public synchronized boolean isCancelled(String strThreadID){ return !hmThreadStatus.containsKey(strThreadID); }
 
 	// Sets
-	public void updateStatus(String strThreadID, String strStatus)
+	public synchronized void updateStatus(String strThreadID, String strStatus)
 	{
 		JObject jThread = hmThreadStatus.get(strThreadID);
+		if (jThread == null) return; // cancelled
 		jThread.set("Status", strStatus);
 		hmThreadStatus.put(strThreadID, jThread);
 
@@ -73,15 +74,16 @@ public class NewPaycheckHandler
 		}
 	}
 
-	public String getStatus(String strThreadID)
+	public synchronized String getStatus(String strThreadID)
 	{
 		JObject jThread = hmThreadStatus.get(strThreadID);
 		return jThread.getStringForKey("Status");
 	}
 
-	public void updateMessage(String strThreadID, String strMessage)
+	public synchronized void updateMessage(String strThreadID, String strMessage)
 	{
 		JObject jThread = hmThreadStatus.get(strThreadID);
+		if (jThread == null) return; // cancelled
 
 		String strOldMessage = jThread.getStringForKey("Message");
 		if (!NString.isBlank(strOldMessage)){ strOldMessage = strOldMessage + "\n" + strMessage; }
@@ -96,18 +98,22 @@ public class NewPaycheckHandler
 		}
 	}
 
-	public String getMessage(String strThreadID)
+	public synchronized String getMessage(String strThreadID)
 	{
 		JObject jThread = hmThreadStatus.get(strThreadID);
 		return jThread.getStringForKey("Message");
 	}
 
-	public JObject getObject(String strThreadID)
+	/**
+	 * A copy, so that the answer is not written while its worker sets it.
+	 */
+	public synchronized JObject getObject(String strThreadID) throws Exception
 	{
-		return hmThreadStatus.get(strThreadID);
+		JObject jThread = hmThreadStatus.get(strThreadID);
+		return (jThread == null) ? null : new JObject(jThread.getJSON());
 	}
 
-	public JObject getCurrentRunningObject()
+	public synchronized JObject getCurrentRunningObject()
 	{
 		for (JObject jThread : hmThreadStatus.values())
 		{
@@ -124,7 +130,7 @@ public class NewPaycheckHandler
 		return tb.haveThreads() && tb.isRunning();
 	}
 
-	public JArray getAllPaychecks()
+	public synchronized JArray getAllPaychecks()
 	{
 		JArray jPaychecks = new JArray();
 
@@ -135,7 +141,7 @@ public class NewPaycheckHandler
 		return jPaychecks;
 	}
 
-	public JObject getPaycheck(String strThreadID)
+	public synchronized JObject getPaycheck(String strThreadID)
 	{
 		for (JObject jThread : hmThreadStatus.values())
 		{
@@ -147,23 +153,24 @@ public class NewPaycheckHandler
 		return null;
 	}
 
-	public void setTotal(String strThreadID, int nTotal)
+	public synchronized void setTotal(String strThreadID, int nTotal)
 	{
 		JObject jThread = getPaycheck(strThreadID);
 		jThread.set("Total", nTotal);
 		hmThreadStatus.put(strThreadID, jThread);
 	}
 
-	public void setCurrent(String strThreadID, int nCurrent)
+	public synchronized void setCurrent(String strThreadID, int nCurrent)
 	{
 		JObject jThread = getPaycheck(strThreadID);
 		jThread.set("Current", nCurrent);
 		hmThreadStatus.put(strThreadID, jThread);
 	}
 
-	public void setResult(String strThreadID, JObject jResponse)
+	public synchronized void setResult(String strThreadID, JObject jResponse)
     {
         JObject jThread = getPaycheck(strThreadID);
+        if (jThread == null) return; // cancelled
         jThread.set("PaycheckData", jResponse);
         hmThreadStatus.put(strThreadID, jThread);
     }

@@ -14,6 +14,7 @@ import istad.chs.supervisor.CHSC_ACCOUNTADJUSTMENT;
 import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 
 import norian.calendar.FromToTimeframe_data;
@@ -119,7 +120,7 @@ public class NewPaycheckThread implements Runnable
 
 					for (Invoice i : alInvoices)
 					{
-						if (NewPaycheckHandler.getInstance().isCancelled()) return false;
+						if (NewPaycheckHandler.getInstance().isCancelled(getThreadID())) return false;
 						mon.setStatus(100 * nCount++ / nTotalCount, "Processing invoice totals ... ");
 						i.calculateTotals();
 						contextT.commit();
@@ -127,7 +128,7 @@ public class NewPaycheckThread implements Runnable
 
 					for (Invoice i : alInvoices)
 					{
-						if (NewPaycheckHandler.getInstance().isCancelled()) return false;
+						if (NewPaycheckHandler.getInstance().isCancelled(getThreadID())) return false;
 						mon.setStatus(100 * nCount++ / nTotalCount, "Checking reversals ... ");
 						i.doReversals(contextT, paycheck);
 						contextT.commit();
@@ -135,7 +136,7 @@ public class NewPaycheckThread implements Runnable
 
 					for (Invoice i : alInvoices)
 					{
-						if (NewPaycheckHandler.getInstance().isCancelled()) return false;
+						if (NewPaycheckHandler.getInstance().isCancelled(getThreadID())) return false;
 						mon.setStatus(100 * nCount++ / nTotalCount, "Paying invoices ...");
 						i.doPayout(contextT, paycheck);
 						contextT.commit();
@@ -172,7 +173,7 @@ public class NewPaycheckThread implements Runnable
 						}
 					}
 
-					if (NewPaycheckHandler.getInstance().isCancelled()) return false;
+					if (NewPaycheckHandler.getInstance().isCancelled(getThreadID())) return false;
 					mon.setStatus(100, "Saving new paycheck ... ");
 					paycheck.save(contextT.getAnyConnection());
 					contextT.commit();
@@ -238,11 +239,12 @@ public class NewPaycheckThread implements Runnable
 
 		String strQuery = getAllInvoicesWithPaymentQuery(context, pi);
 
-		ResultSet res = context.getAnyConnection().createStatement().executeQuery(strQuery);
-
-		while (res.next())
+		try (Statement stmt = context.getAnyConnection().createStatement(); ResultSet res = stmt.executeQuery(strQuery))
 		{
-			alInvoices.add(new Invoice(context, pi, res.getString(1), res.getInt(2)));
+			while (res.next())
+			{
+				alInvoices.add(new Invoice(context, pi, res.getString(1), res.getInt(2)));
+			}
 		}
 
 		return alInvoices;

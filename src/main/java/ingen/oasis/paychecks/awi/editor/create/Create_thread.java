@@ -12,6 +12,7 @@ import istad.chs.supervisor.CHSC_ACCOUNTADJUSTMENT;
 import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 
 import norian.calendar.FromToTimeframe_data;
@@ -36,7 +37,7 @@ public class Create_thread implements IWaitForMeProcess {
     /**
      * Read only between invoices, so a stop takes effect after the current invoice finishes.
      */
-    boolean         bStop = false;        // It was asked for to stop
+    volatile boolean bStop = false;       // It was asked for to stop
     boolean         bCompleted = false;
     boolean         bOpen = true;
 
@@ -215,10 +216,10 @@ public class Create_thread implements IWaitForMeProcess {
         ArrayList<Invoice> al = new ArrayList<Invoice>();
         String str = getAllInvoicesWithPaymentQuery(context);
 
-        ResultSet res = context.getAnyConnection().createStatement().executeQuery(str);
-
-        while(res.next()) {
-            al.add(new Invoice(context, pi, res.getString(1),res.getInt(2)));
+        try (Statement stmt = context.getAnyConnection().createStatement(); ResultSet res = stmt.executeQuery(str)) {
+            while(res.next()) {
+                al.add(new Invoice(context, pi, res.getString(1),res.getInt(2)));
+            }
         }
 
         return al;

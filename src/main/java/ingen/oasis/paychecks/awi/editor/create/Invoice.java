@@ -50,7 +50,7 @@ public class Invoice
 	private BigDecimal bdReceived;
 	private BigDecimal bdReceivable;
 	
-	private CHSC_POSPLIT[] splits;
+	private CHSC_POSPLIT[] splits = new CHSC_POSPLIT[0];
 	private IProcess process;
 	
 	public Invoice(UserContext context, ProcessInstruction pi, String strInvoiceDBID, int nInvoiceID) throws SQLException
@@ -75,7 +75,7 @@ public class Invoice
 	/**
 	 * Must run before doPayout, doReversals, getSplits or hasAccount, because splits and process
 	 * are only set here. With no transaction set it returns after the invoice and PO numbers, so
-	 * totals, splits and process stay null and payout and reversal do nothing.
+	 * totals and process stay null, splits stay empty, and payout and reversal do nothing.
 	 */
 	public void calculateTotals() throws Exception
 	{

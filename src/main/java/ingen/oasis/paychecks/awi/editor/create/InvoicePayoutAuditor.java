@@ -139,16 +139,15 @@ public class InvoicePayoutAuditor
 	{
 		// Re-splits only when the invoices mix lots or unlinked parts with linked parts and the PO
 		// has overage or commission. Credit 100 with PO ratios 0.3 commission and 0.2 overage
-		// becomes 30 and 20. The margin share is not put back, so the pair then sums to less
-		// unless the PO margin ratio is 0.
+		// becomes 60 and 40: each ratio is scaled by the pair's sum, so the pair keeps the credit.
 		if ((bHasLots || bHasUnlinkedItems) && bHasItems && ((dROverage != 0) || (dRCommission != 0)))
 		{
 			BigDecimal bdCommOverCredit = BDMath.add(link.getCommissionCredit(), link.getOverageCredit());
 			double dCommOverCredit = (bdCommOverCredit == null) ? 0 : bdCommOverCredit.doubleValue();
 			if (dCommOverCredit != 0)
 			{
-				double dAdjCommCredit = dRCommission * dCommOverCredit;
-				double dAdjOverCredit = dROverage * dCommOverCredit;
+				double dAdjCommCredit = dRCommission / (dRCommission + dROverage) * dCommOverCredit;
+				double dAdjOverCredit = dROverage / (dRCommission + dROverage) * dCommOverCredit;
 				
 				link.setCommissionCredit(new BigDecimal(dAdjCommCredit));
 				link.setOverageCredit(new BigDecimal(dAdjOverCredit));
@@ -158,8 +157,8 @@ public class InvoicePayoutAuditor
 			double dCommOverTake = (bdCommOverTake == null) ? 0 : bdCommOverTake.doubleValue();
 			if (dCommOverTake != 0)
 			{
-				double dAdjCommTake = dRCommission * dCommOverTake;
-				double dAdjOverTake = dROverage * dCommOverTake;
+				double dAdjCommTake = dRCommission / (dRCommission + dROverage) * dCommOverTake;
+				double dAdjOverTake = dROverage / (dRCommission + dROverage) * dCommOverTake;
 				
 				link.setCommissionTake(new BigDecimal(dAdjCommTake));
 				link.setOverageTake(new BigDecimal(dAdjOverTake));

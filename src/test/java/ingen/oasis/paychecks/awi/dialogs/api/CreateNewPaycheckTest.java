@@ -13,6 +13,8 @@ import ingen.oasis.payments2.data.PMT_PAYCHECK_DOCUMENT;
 import istad.chs.UserContext;
 import istad.sql.SQL;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.math.BigDecimal;
 
 import org.json.JSONObject;
@@ -180,12 +182,53 @@ public class CreateNewPaycheckTest
 				+ " SELECT 'D', X + 10, 'INV-' || X, TIMESTAMP '2026-11-01 00:00:00', 'N', 'M1', 'PO-1', 2, 'D', 1 FROM SYSTEM_RANGE(1, 2000)");
 		exec("INSERT INTO CHSC_INVOICELINE (DBID, InvoiceID, LineUID, LineType, Sell, Commission, Overage) SELECT 'D', X + 10, '1', 'PART', 500, 150, 50 FROM SYSTEM_RANGE(1, 2000)");
 		exec("INSERT INTO CHSC_PAYMENTLINK (DBID, PaymentID, InvoiceDBID, InvoiceID, AmountPaid) SELECT 'D', 1, 'D', X + 10, 150 FROM SYSTEM_RANGE(1, 2000)");
+		// another user's job: each user polls and cancels their own
+		System.setProperty("oasis.user", "OTHER");
+		String strOther = run(request(OPEN, OPEN, OPEN)).getString("ThreadID");
+		System.setProperty("oasis.user", "TESTER");
 		String strThreadID = Api.call(HANDLER, "api=NewPaycheck", request(NOVEMBER, NOVEMBER, NOVEMBER)).getString("ThreadID");
 		waitFor(() -> "Running".equals(NewPaycheckHandler.getInstance().getStatus(strThreadID)));
-		assertEquals("Cancelled", Api.call(HANDLER, "api=Cancel", "").getString("Status"));
-		NewPaycheckHandler.getInstance().waitAllDone();
+		PrintStream err = System.err;
+		ByteArrayOutputStream baErr = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(baErr));
+		try
+		{
+			assertEquals("Cancelled", Api.call(HANDLER, "api=Cancel", "").getString("Status"));
+			System.setProperty("oasis.user", "OTHER");
+			JSONObject j = Api.call(HANDLER, "api=UpdateForProcess", "");
+			assertEquals(strOther, j.getString("ThreadID"));
+			assertEquals("Complete", j.getString("Status"));
+			// a job started after the Cancel revives nothing
+			Api.call(HANDLER, "api=NewPaycheck", request(OPEN, OPEN, OPEN));
+			NewPaycheckHandler.getInstance().waitAllDone();
+		}
+		finally
+		{
+			System.setErr(err);
+			System.setProperty("oasis.user", "TESTER");
+		}
+		assertEquals("", baErr.toString());
 		assertEquals(0, count(context, "PMT_PAYCHECK"));
 		assertEquals(0, count(context, "PMT_PAYCHECKLINK"));
+	}
+
+	@Test
+	void aMixedInvoiceIsResplitByThePOsRatiosAndKeepsItsCredit() throws Exception
+	{
+		UserContext context = context();
+		data();
+		// PO-1 earns 200: markup 100, commission 60, overage 40; INV-1's line is on PO line L1, INV-3's on none
+		exec("UPDATE CHSC_PO SET TotalMarkup = 100, TotalCommission = 60, TotalOverageSplit = 40 WHERE POID = 1");
+		exec("INSERT INTO CHSC_POLINE VALUES ('D', 1, 'L1')");
+		exec("UPDATE CHSC_INVOICELINE SET ParentLineUID = 'L1' WHERE InvoiceID = 1");
+		exec("INSERT INTO CHSC_INVOICE (DBID, InvoiceID, InvoiceNumber, BuySell, ManufacturerID, ParentType, ParentDBID, ParentID) VALUES ('D', 3, 'INV-3', 'N', 'M1', 2, 'D', 1)");
+		exec("INSERT INTO CHSC_INVOICELINE (DBID, InvoiceID, LineUID, LineType, Sell, Commission) VALUES ('D', 3, '1', 'PART', 100, 10)");
+		// A1's 90 credited and 38.25 taken split 60 / 40
+		PMT_PAYCHECKLINK l = create(context).getDocument(context, "A1", false).getLink("D", 1, false);
+		money("54.00", l.getCommissionCredit());
+		money("36.00", l.getOverageCredit());
+		money("22.95", l.getCommissionTake());
+		money("15.30", l.getOverageTake());
 	}
 
 	@Test

@@ -164,7 +164,7 @@ public class OutputDialog_process_XLS extends OutputDialog_process
      * comparing its null result throws. The error is logged, later flags stay false, and the dates
      * already read are kept.
      */
-    public DaysToPaid_model setTableModel(){
+    public DaysToPaid_model setTableModel() throws Exception {
         
         String type = "";
         
@@ -229,14 +229,15 @@ public class OutputDialog_process_XLS extends OutputDialog_process
     }
     
     /**
-     * If init fails, the error is logged and the model is still returned.
+     * If init fails, the error is logged and thrown, so that no workbook is saved.
      */
-    public DaysToPaid_model setTable(String startdate, String enddate, String type) {
+    public DaysToPaid_model setTable(String startdate, String enddate, String type) throws Exception {
         DaysToPaid_model model = new DaysToPaid_model();
         try {
             model.init(context, startdate, enddate, type);
         } catch (Exception ex) {
             Logger.getLogger(DaysToPaid.class.getName()).log(Level.SEVERE, null, ex);
+            throw ex;
         }
 
         return model;
