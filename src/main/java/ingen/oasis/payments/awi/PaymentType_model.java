@@ -20,8 +20,8 @@ public class PaymentType_model extends DefaultMultiSelectModel implements ICombo
 
     public int getItemCount( )
     {
-        // Valid only after bind has loaded the payment types.
-        return paymentType.length;
+        // Valid only after bind has loaded the payment types; item 0 is the empty entry.
+        return paymentType.length + 1;
     }
 
     @Override

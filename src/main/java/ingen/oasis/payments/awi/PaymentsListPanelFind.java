@@ -108,8 +108,8 @@ public class PaymentsListPanelFind
                 break;
             case "Posted":
             {
-                payments = CHSC_PAYMENT.getUnposted(context);
-                strContent = "Showing Unposted payments";
+                payments = CHSC_PAYMENT.loadObjectsFromIDs(context, "SELECT DBID, PaymentID FROM CHSC_PAYMENT WHERE Posted = 'Y'");
+                strContent = "Showing Posted payments";
                 break;
             }
             case "Unposted":

@@ -79,6 +79,10 @@ class PagesTest
 		click(w, "Unposted");
 		assertEquals(2, rows(w));
 		assertEquals("Search: \"Showing Unposted payments\"", status(w));
+		click(w, "Posted");
+		assertEquals(2, rows(w));
+		assertEquals("Search: \"Showing Posted payments\"", status(w));
+		assertEquals("1002", find(w, JTable.class, t -> true).getModel().getValueAt(0, 2));
 
 		// one search after another on the same page, first by manufacturer alone
 		SwingUtilities.invokeAndWait(() -> find(w, JTextField.class, t -> "ManufacturerID".equals(t.getName())).setText("acme"));
@@ -139,7 +143,7 @@ class PagesTest
 		ingen.oasis.core.awi.IControlData cd = new ingen.oasis.payments.awi.editor.PaymentEditorSource();
 		cd.setContext(istad.chs.UserLogin.getContext());
 		types.bind(cd, 0);
-		assertEquals(2, types.getItemCount());
+		assertEquals(3, types.getItemCount());
 		assertEquals("Check", types.getNativeValue(2));
 		types.setValues("ACH;Check");
 		assertEquals("ACH;Check", types.getValues());

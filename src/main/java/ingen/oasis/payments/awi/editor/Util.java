@@ -93,7 +93,7 @@ public class Util
     /**
      * A null date shows as an empty string.
      */
-    public static String DFormat(Date date)
+    public static synchronized String DFormat(Date date)
     {
         if (date == null)
         {
@@ -103,7 +103,7 @@ public class Util
     }
 
     // Tries each accepted input format in turn; returns null if none match.
-    public static Date DParse(String str)
+    public static synchronized Date DParse(String str)
     {
         Date date = null;
 

@@ -100,6 +100,8 @@ public class PayPalPaymentScanner implements JobExecute {
 				}
 			}
 		} catch (Exception ex) {
+			// Without a confirmation no order is paid now; the next scan tries them all again.
+			hmPayPalOrderIds.clear();
 			Debug.getInstance().logStackTrace(ex);
 		}
 

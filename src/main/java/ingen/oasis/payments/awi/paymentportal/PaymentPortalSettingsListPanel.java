@@ -48,6 +48,7 @@ public class PaymentPortalSettingsListPanel extends ListPanel {
 					contextTemp.commit();
 				} catch (Exception ex) {
 					Debug.getInstance().logStackTrace(ex);
+					e.getEnvironment().getControlData().getContext().notify(this, "Payment portal settings not saved", ex);
 				}
 			}
 		}

@@ -40,22 +40,28 @@ public class POProfitBalance extends PaymentInvoicesColumnDefinition
           // The transaction set comes from the factory and is handed back by release below, so
           // keep both calls paired.
           TransactionSet tset = fact.getTransactionSetForPO(null,context,po);
-          if (po.isSell())
+          try
           {
-            BigDecimal received = tset.getTotalReceived(po,false);
-            // Profit received is the markup's share of what came in: received × markup / sell
-            // price. DECIMAL128 rounds the quotient, so a non-terminating division does not throw.
-            BigDecimal profRec = received.multiply(po.getTotalMarkup().divide(po.getTotalSellPrice(), MathContext.DECIMAL128));
-            // For example, markup 40, sell price 200 and received 100 give 100 × 0.2 = 20
-            // received, so the balance is 40 - 20 = 20.
-            bdProfit = po.getTotalMarkup().subtract(profRec);
-            jo.set("value", Styles.getInstance().CFormat(bdProfit));
+            if (po.isSell())
+            {
+              BigDecimal received = tset.getTotalReceived(po,false);
+              // Profit received is the markup's share of what came in: received × markup / sell
+              // price. DECIMAL128 rounds the quotient, so a non-terminating division does not throw.
+              BigDecimal profRec = received.multiply(po.getTotalMarkup().divide(po.getTotalSellPrice(), MathContext.DECIMAL128));
+              // For example, markup 40, sell price 200 and received 100 give 100 × 0.2 = 20
+              // received, so the balance is 40 - 20 = 20.
+              bdProfit = po.getTotalMarkup().subtract(profRec);
+              jo.set("value", Styles.getInstance().CFormat(bdProfit));
+            }
+            else
+            {
+              jo.set("value", "");
+            }
           }
-          else
+          finally
           {
-            jo.set("value", "");
+            fact.release(null,context,tset);
           }
-          fact.release(null,context,tset);
         }
         else
         {

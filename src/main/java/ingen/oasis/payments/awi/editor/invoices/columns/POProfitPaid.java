@@ -40,19 +40,25 @@ public class POProfitPaid extends PaymentInvoicesColumnDefinition
           // The transaction set from the factory is handed back by release below, so keep both
           // calls paired.
           TransactionSet tset = fact.getTransactionSetForPO(null,context,po);
-          if (po.isSell())
+          try
           {
-            BigDecimal received = tset.getTotalReceived(po,false);
-            // This uses the same proportion as POProfitBalance. For example, 100 × 40 / 200 = 20.
-            // A zero sell price throws, and the catch blanks the cell.
-            bdProfit = received.multiply(po.getTotalMarkup().divide(po.getTotalSellPrice(), MathContext.DECIMAL128));
-            jo.set("value", Styles.getInstance().CFormat(bdProfit));
+            if (po.isSell())
+            {
+              BigDecimal received = tset.getTotalReceived(po,false);
+              // This uses the same proportion as POProfitBalance. For example, 100 × 40 / 200 = 20.
+              // A zero sell price throws, and the catch blanks the cell.
+              bdProfit = received.multiply(po.getTotalMarkup().divide(po.getTotalSellPrice(), MathContext.DECIMAL128));
+              jo.set("value", Styles.getInstance().CFormat(bdProfit));
+            }
+            else
+            {
+              jo.set("value", "");
+            }
           }
-          else
+          finally
           {
-            jo.set("value", "");
+            fact.release(null,context,tset);
           }
-          fact.release(null,context,tset);
         }
         else
         {

@@ -116,6 +116,7 @@ public class LoadManufacturerCSV extends BasePaymentEditorAxiosApi {
 						dt.set(COL_Status, "ERROR");
 					}
 				}
+				del.close();
 
 				// Listeners fire, the payment is saved and the transaction commits once, after
 				// every line has been applied.

@@ -18,6 +18,8 @@ import java.io.FileReader;
 import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import norian.io.Delimited;
 import norian.io.FileName;
@@ -47,26 +49,37 @@ public class LoadXLSorCSV extends BasePaymentEditorAxiosApi {
 
     private File file;
 
-    private static boolean hasHeaders = false;
+    private boolean hasHeaders = false;
 
     /**
      * Cells are keyed as "r<row>:c<col>", for example row 2, column 1 is "r2:c1". Only non-blank
      * cells are stored.
      */
-    private static final HashMap<String, String> hmData = new HashMap<String, String>();
+    private final HashMap<String, String> hmData = new HashMap<String, String>();
+
+    /**
+     * The sheet each user last uploaded for each payment, which that payment's apply reads.
+     */
+    private static final Map<String, LoadXLSorCSV> hmSheets = new ConcurrentHashMap<String, LoadXLSorCSV>();
+
+    /**
+     * Apply keeps each row's status in this column, left of the sheet's own, so it overwrites no
+     * cell of the sheet.
+     */
+    private static final int nStatusColumn = -2;
 
     private static final Styles styles = Styles.getInstance();
 
     private UpdateClosure closure = null;
 
-    private static int nRowCount = 0;
-    private static int nColumnCount = 0;
+    private int nRowCount = 0;
+    private int nColumnCount = 0;
 
     /**
      * Both stay -1 until setValueAt sees a cell whose text matches the detection rules.
      */
-    private static int nInvoiceColumn = -1;
-    private static int nAmountColumn = -1;
+    private int nInvoiceColumn = -1;
+    private int nAmountColumn = -1;
 
     private BigDecimal bdTotalFoundCommission;
     private BigDecimal bdTotalNotFoundCommission;
@@ -78,19 +91,23 @@ public class LoadXLSorCSV extends BasePaymentEditorAxiosApi {
 
         if (NString.equals(strMethod, "apply")) {
             if (!payment.isPosted()) {
+                // The sheet this user uploaded for this payment; without one nothing is applied.
+                LoadXLSorCSV sheet = hmSheets.getOrDefault(getSheetKey(ctx, payment), this);
+                HashMap<String, String> hmUploaded = new HashMap<String, String>(sheet.hmData);
                 try {
                     String strInvoice = "none";
                     HashSet<String> hs = new HashSet<String>();
 
-                    for (int nRow = 0; nRow < getRowCount(); nRow++) {
-                        String strCode = getValueAt(nRow, 0);
-                        // After apply, column 0 holds "Added <amount>" or "Not Found". Rows
-                        // already marked Added are skipped on a rerun, while Not Found rows are
-                        // tried again.
+                    // With headers, row 0 is the header and the data starts at row 1.
+                    for (int nRow = sheet.hasHeaders ? 1 : 0; nRow < sheet.getRowCount(); nRow++) {
+                        String strCode = sheet.getValueAt(nRow, nStatusColumn);
+                        // After apply, the status column holds "Added <amount>" or "Not Found".
+                        // Rows already marked Added are skipped on a rerun, while Not Found rows
+                        // are tried again.
                         if (strCode == null || !strCode.startsWith("Added")) {
 
-                            strInvoice = getValueAt(nRow, nInvoiceColumn);
-                            String strAmount = getValueAt(nRow, nAmountColumn);
+                            strInvoice = sheet.getValueAt(nRow, sheet.nInvoiceColumn);
+                            String strAmount = sheet.getValueAt(nRow, sheet.nAmountColumn);
 
                             BigDecimal bdAmount = null;
 
@@ -99,9 +116,9 @@ public class LoadXLSorCSV extends BasePaymentEditorAxiosApi {
                             }
 
                             CHSC_INVOICE invoice = payment.getInvoice(strInvoice);
-                            if (invoice == null) {
-                                // not found
-                                setValueAt("Not Found", nRow, 0);
+                            if (invoice == null || bdAmount == null) {
+                                // not found, or no amount to apply
+                                sheet.setValueAt("Not Found", nRow, nStatusColumn);
 
                                 bdTotalNotFoundCommission = BDMath.add(bdTotalNotFoundCommission, bdAmount);
                             } else {
@@ -117,7 +134,7 @@ public class LoadXLSorCSV extends BasePaymentEditorAxiosApi {
 
                                 link.addAmountPaid(bdAmount);
                                 String strAction = "Added " + styles.CFormat(bdAmount);
-                                setValueAt(strAction, nRow, 0);
+                                sheet.setValueAt(strAction, nRow, nStatusColumn);
                                 bdTotalFoundCommission = BDMath.add(bdTotalFoundCommission, bdAmount);
                             }
                         }
@@ -133,6 +150,10 @@ public class LoadXLSorCSV extends BasePaymentEditorAxiosApi {
                     ctx.getUserContext().commit();
                     JDialog.msg(jResponse, "Import finished", "Import applied: " + getAmountApplied() + "\n Amount not found: " + getAmountNotApplied());
                 } catch (Exception ex) {
+                    // Nothing of a failed apply is kept: neither its changes nor its row statuses.
+                    ctx.getConnection().rollback();
+                    sheet.hmData.clear();
+                    sheet.hmData.putAll(hmUploaded);
                     Debug.getInstance().log(ex);
                     JDialog.msg(jResponse, "Error applying invoices", ex.getMessage());
                 }
@@ -150,7 +171,7 @@ public class LoadXLSorCSV extends BasePaymentEditorAxiosApi {
 
 
     private int getRowCount() {
-        // With headers, map row 0 holds the header, so it is left out of the count.
+        // With headers, every row is stored one down, so the count less one is the file's rows.
         if (hasHeaders) {
             return nRowCount - 1;
         }
@@ -203,6 +224,7 @@ public class LoadXLSorCSV extends BasePaymentEditorAxiosApi {
                 throw new Exception("File type (extension) not currently supported: " + file);
             }
 
+            hmSheets.put(getSheetKey(ctx, payment), this);
             loadUITable(jResponse);
         } else {
             JDialog.msg(jResponse, "Cannot import", "Payment is already posted");
@@ -295,19 +317,21 @@ public class LoadXLSorCSV extends BasePaymentEditorAxiosApi {
     private void importCSV() throws Exception {
 
         Delimited del = new Delimited(new FileReader(file));
-        int nRow = 0;
-        String[] str = del.readLine();
+        try {
+            int nRow = 0;
+            String[] str = del.readLine();
 
-        while (str != null) {
-            for (int nCol = 0; nCol < del.countColumns(); nCol++) {
-                setValueAt(del.get(nCol), nRow, nCol);
+            while (str != null) {
+                for (int nCol = 0; nCol < del.countColumns(); nCol++) {
+                    setValueAt(del.get(nCol), nRow, nCol);
+                }
+
+                nRow++;
+                str = del.readLine();
             }
-
-            nRow++;
-            str = del.readLine();
+        } finally {
+            del.close();
         }
-
-        del.close();
     }
 
     private void importExcel() throws Exception {
@@ -333,10 +357,9 @@ public class LoadXLSorCSV extends BasePaymentEditorAxiosApi {
                                 ct = cell.getCellType();
 
                                 if (ct == CellType.NUMERIC) {
-                                    // new BigDecimal(double) keeps the exact binary value. A cell
-                                    // showing 0.1 becomes
-                                    // 0.1000000000000000055511151231257827021181583404541015625.
-                                    BigDecimal bd = new BigDecimal(cell.getNumericCellValue());
+                                    // BigDecimal.valueOf keeps the shortest decimal of the double, so a
+                                    // cell showing 0.1 stays 0.1.
+                                    BigDecimal bd = BigDecimal.valueOf(cell.getNumericCellValue());
                                     str = bd.toPlainString();
                                 } else if (ct == CellType.STRING) {
                                     str = cell.getStringCellValue();
@@ -345,17 +368,17 @@ public class LoadXLSorCSV extends BasePaymentEditorAxiosApi {
                                 } else if (ct == CellType.FORMULA) {
                                     ct = cell.getCachedFormulaResultType();
                                     if (ct == CellType.NUMERIC) {
-                                        BigDecimal bd = new BigDecimal(cell.getNumericCellValue());
+                                        BigDecimal bd = BigDecimal.valueOf(cell.getNumericCellValue());
                                         str = bd.toPlainString();
                                     } else if (ct == CellType.STRING) {
                                         str = cell.getStringCellValue();
                                     } else if (ct == CellType.BOOLEAN) {
                                         str = NString.convertBooleanToString(cell.getBooleanCellValue());
                                     }
-                                } else {
+                                } else if (ct != CellType.BLANK) {
                                     System.out.println("TYPE: " + ct);
                                     str = cell.getStringCellValue();
-                                    // any other cell type ends reading of this row
+                                    // any other cell type but a blank ends reading of this row
                                     break;
                                 }
 
@@ -435,6 +458,13 @@ public class LoadXLSorCSV extends BasePaymentEditorAxiosApi {
         return closure;
     }
 
+
+    /**
+     * The user and payment an uploaded sheet belongs to.
+     */
+    private String getSheetKey(APIContext ctx, CHSC_PAYMENT payment) {
+        return ctx.getUserContext().getUserID() + ":" + payment.getDBID() + ":" + payment.getPaymentID();
+    }
 
     private CHSC_MANUFACTURERS getManufacturer(UserContext context, CHSC_PAYMENT payment) throws Exception {
         return CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer(context, payment.getManufacturerID());

@@ -17,6 +17,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.FormulaError;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -161,6 +162,7 @@ class PaymentSpreadsheetApiTest
 			for (int c = 0; c < rows[n].length; c++)
 			{
 				if (rows[n][c] instanceof Double) row.createCell(c).setCellValue((Double)rows[n][c]);
+				else if (rows[n][c] instanceof FormulaError) row.createCell(c).setCellErrorValue(((FormulaError)rows[n][c]).getCode());
 				else row.createCell(c).setCellValue((String)rows[n][c]);
 			}
 		}
@@ -226,5 +228,39 @@ class PaymentSpreadsheetApiTest
 		// saved: the rows of INV-12 replace its 10.00, those of INV-11 add up
 		assertAmount("45.25", link(12)[0]);
 		assertAmount("72.50", link(11)[0]);
+	}
+
+	@Test
+	void aSheetIsAppliedToItsOwnPaymentFromItsOwnCellsOrNotAtAll() throws Exception
+	{
+		data();
+		exec("INSERT INTO CHSC_PAYMENT (DBID, PaymentID, CheckNumber, ManufacturerID, BuySell) VALUES ('D', 3, 'CHK-3', 'M1', 'N')");
+		exec("INSERT INTO CHSC_PAYMENTLINK (DBID, PaymentID, InvoiceDBID, InvoiceID) VALUES ('D', 3, 'D', 11)");
+		String strSheet = "api=LoadXLSorCSV&action=UPDATE&hasHeaders=true";
+		String strApply = "api=LoadXLSorCSV&action=GET&method=apply";
+		// a sheet uploaded for D:1 is not applied to D:3
+		upload(strSheet, "paid.csv", "Invoice,Amount Paid\nINV-11,20\n".getBytes(StandardCharsets.UTF_8));
+		JSONObject j = new JSONObject(Api.post(HANDLER.replace("D%3A1", "D%3A3") + strApply, "", "application/json").body());
+		assertEquals("Import applied: \n Amount not found: ", j.getJSONObject("Message").getString("text"));
+
+		// a blank cell before the amount; cents that add up to INV-11's 100.00 close it
+		upload(strSheet, "paid.xlsx", workbook(new XSSFWorkbook(), new Object[][] { { "Invoice", "Note", "Amount Paid" },
+				{ "INV-11", "a", 98.8 }, { "INV-12", null, 9.75 }, { "INV-11", "b", 1.2 } }));
+		get(strApply);
+		assertEquals("Y", link(11)[1]);
+		assertAmount("9.75", link(12)[0]);
+
+		// no amount to apply: an error cell, or no amount column in this sheet
+		upload(strSheet, "paid.xlsx", workbook(new XSSFWorkbook(), new Object[][] { { "Invoice", "Amount Paid" }, { "INV-12", FormulaError.DIV0 } }));
+		get(strApply);
+		upload(strSheet, "paid.xlsx", workbook(new XSSFWorkbook(), new Object[][] { { "Invoice", "Check", "Amount" }, { "INV-11", 123.0, 5.0 } }));
+		get(strApply);
+		assertAmount("9.75", link(12)[0]);
+		assertAmount("100.00", link(11)[0]);
+
+		// an apply that fails keeps none of its rows
+		upload(strSheet, "paid.csv", "Invoice,Amount Paid\nINV-11,5\nINV-12,99999999999999\n".getBytes(StandardCharsets.UTF_8));
+		assertEquals("Error applying invoices", get(strApply).getJSONObject("Message").getString("title"));
+		assertAmount("100.00", link(11)[0]);
 	}
 }
