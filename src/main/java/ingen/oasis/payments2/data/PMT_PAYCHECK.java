@@ -122,7 +122,8 @@ public class PMT_PAYCHECK extends _PMT_PAYCHECK implements IAttachmentFactory {
 	}
 
 	/**
-	 * Returns the current user's paychecks updated after midnight three months back, newest first.
+	 * Returns the newest n of the current user's paychecks updated after midnight three months back,
+	 * newest first.
 	 */
 	public static PMT_PAYCHECK[] getLastN(UserContext context, int n) throws SQLException {
 		Connection conn = context.getAnyConnection();
@@ -139,7 +140,8 @@ public class PMT_PAYCHECK extends _PMT_PAYCHECK implements IAttachmentFactory {
 		String strUserID = UserLogin.getUserID(null);
 		strQuery += " AND UPDATEUSERID = " + quote(conn, strUserID);
 		strQuery += " ORDER BY UPDATEDATE desc ";
-		return loadObjects(context, strQuery);
+		PMT_PAYCHECK[] paychecks = loadObjects(context, strQuery);
+		return java.util.Arrays.copyOf(paychecks, Math.min(n, paychecks.length));
 	}
 
 	public static PMT_PAYCHECK[] getUnposted(UserContext context) throws SQLException {
@@ -205,8 +207,11 @@ public class PMT_PAYCHECK extends _PMT_PAYCHECK implements IAttachmentFactory {
 			strAND = " AND ";
 		}
 		strQuery += " ORDER BY UPDATEDATE desc, CHECKNUMBER";
-		q.endLiguisticCompare(conn);
-		return loadObjects(context, strQuery);
+		try {
+			return loadObjects(context, strQuery);
+		} finally {
+			q.endLiguisticCompare(conn);
+		}
 	}
 
 	public static PMT_PAYCHECK getPaycheck(UserContext context, String strKeyDBID, int nKeyPaycheckID)
@@ -235,11 +240,14 @@ public class PMT_PAYCHECK extends _PMT_PAYCHECK implements IAttachmentFactory {
 		ResultSet res = context.getAnyConnection().createStatement().executeQuery(strQuery);
 		ArrayList<PMT_PAYCHECK> list = new ArrayList<>();
 		PMT_PAYCHECK paycheck = null;
-		while (res.next()) {
-			paycheck = new PMT_PAYCHECK(context, res);
-			list.add(paycheck);
+		try {
+			while (res.next()) {
+				paycheck = new PMT_PAYCHECK(context, res);
+				list.add(paycheck);
+			}
+		} finally {
+			close(res);
 		}
-		close(res);
 		PMT_PAYCHECK[] paychecks = new PMT_PAYCHECK[list.size()];
 		for (int nIndex = 0; nIndex < list.size(); nIndex++) {
 			paychecks[nIndex] = list.get(nIndex);

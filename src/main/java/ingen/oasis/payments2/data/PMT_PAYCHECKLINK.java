@@ -7,6 +7,7 @@ import istad.chs.payments.CHSC_INVOICE;
 import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 
 import norian.math.BDMath;
@@ -56,8 +57,8 @@ public class PMT_PAYCHECKLINK extends _PMT_PAYCHECKLINK
 
 		ArrayList<PMT_PAYCHECKLINK> v = new ArrayList<PMT_PAYCHECKLINK>();
 
-		try(ResultSet res =
-			context.getAnyConnection().createStatement().executeQuery(strQuery))
+		try(Statement stmt = context.getAnyConnection().createStatement();
+			ResultSet res = stmt.executeQuery(strQuery))
 		{
 			while (res.next())
 			{
@@ -82,8 +83,8 @@ public class PMT_PAYCHECKLINK extends _PMT_PAYCHECKLINK
 
 		ArrayList<PMT_PAYCHECKLINK> v = new ArrayList<PMT_PAYCHECKLINK>();
 
-		try(ResultSet res =
-			context.getAnyConnection().createStatement().executeQuery(strQuery))
+		try(Statement stmt = context.getAnyConnection().createStatement();
+			ResultSet res = stmt.executeQuery(strQuery))
 		{
 			while (res.next())
 			{

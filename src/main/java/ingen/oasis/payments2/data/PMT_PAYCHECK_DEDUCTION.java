@@ -5,6 +5,7 @@ import istad.chs.data._PMT_PAYCHECK_DEDUCTION;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 
 /**
@@ -49,8 +50,8 @@ public class PMT_PAYCHECK_DEDUCTION extends _PMT_PAYCHECK_DEDUCTION
 				quote(d.getRepresentativeID());
 		ArrayList<PMT_PAYCHECK_DEDUCTION> v =
 				new ArrayList<PMT_PAYCHECK_DEDUCTION>();
-		try(ResultSet res =
-			context.getAnyConnection().createStatement().executeQuery(strQuery))
+		try(Statement stmt = context.getAnyConnection().createStatement();
+			ResultSet res = stmt.executeQuery(strQuery))
 		{
 			while (res.next())
 			{
@@ -78,8 +79,8 @@ public class PMT_PAYCHECK_DEDUCTION extends _PMT_PAYCHECK_DEDUCTION
 						nAdjustmentSequenceID;
 				ArrayList<PMT_PAYCHECK_DEDUCTION> v =
 						new ArrayList<PMT_PAYCHECK_DEDUCTION>();
-				try(ResultSet res =
-					context.getAnyConnection().createStatement().executeQuery(strQuery))
+				try(Statement stmt = context.getAnyConnection().createStatement();
+					ResultSet res = stmt.executeQuery(strQuery))
 				{
 					while (res.next())
 					{

@@ -183,11 +183,17 @@ public class PMT_PAYCHECK_DOCUMENT extends _PMT_PAYCHECK_DOCUMENT
 											strAccountID,
 											strRepresentativeID);
 		ArrayList<PMT_PAYCHECK_DOCUMENT> v = new ArrayList<PMT_PAYCHECK_DOCUMENT>();
-		while(res.next())
+		try
 		{
-			v.add(new PMT_PAYCHECK_DOCUMENT(context, paycheck, res));
+			while(res.next())
+			{
+				v.add(new PMT_PAYCHECK_DOCUMENT(context, paycheck, res));
+			}
 		}
-		close(res);
+		finally
+		{
+			close(res);
+		}
 		return v;
 	}
 	

@@ -193,8 +193,8 @@ public class Find_Thread implements Runnable
 					break;
 				case SRCH_POSTED:
 					{
-						dbos = CHSC_PAYMENT.getUnposted(context);
-						strContent = "Showing Unposted payments";
+						dbos = CHSC_PAYMENT.loadObjectsFromIDs(context, "SELECT DBID, PaymentID FROM CHSC_PAYMENT WHERE Posted = 'Y'");
+						strContent = "Showing Posted payments";
 					}
 					break;
 				case SRCH_UNPOSTED:

@@ -97,6 +97,7 @@ public class LoadCSV {
 						dt.set( COL_Status, "ERROR" );
 					}	
 				}
+				del.close();
 				// Listeners fire and the context commits once after all rows; an exception outside
 				// the row handler skips both.
 				payment.fireListeners();

@@ -22,7 +22,7 @@ public class Applicator implements Runnable, WaitForMeStatus {
 	Component cmp;
 	FileModel model;
 	WaitForMeMonitor wfmm;
-	boolean bRun=true;
+	volatile boolean bRun=true;
 	
 	public Applicator(FileModel model) {
 		this.model = model;

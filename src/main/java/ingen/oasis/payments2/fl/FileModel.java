@@ -144,7 +144,6 @@ public class FileModel implements TableModel {
 							} else {
 								System.out.println( "TYPE: " + cell.getCellType() );
 								str = cell.getStringCellValue();							
-								break;
 							}
 							// Blank cells are not stored, so they read back as null.
 							if( !StringExtras.isBlankNULL( str ) )

@@ -106,7 +106,7 @@ public class ImportFile extends JDialog {
                     if (( table != null ) ) {
                         int nCol = header.columnAtPoint(evt.getPoint());
                         table.rowAtPoint(evt.getPoint());
-                        if ( evt.getClickCount() == 1 ) { // single-click
+                        if ( evt.getClickCount() == 1 && nCol >= 0 ) { // single-click
                             table.clearSelection();
                             table.addColumnSelectionInterval( nCol, nCol );
                             table.addRowSelectionInterval( 0, table.getRowCount()-1);

@@ -101,6 +101,17 @@ class PaycheckDataTest
 		d.setAdjustmentSequenceID(4);
 		p.save(conn);
 		assertEquals(1, PMT_PAYCHECK_DEDUCTION.getAccountAdjustments(context, "ADJ", 4).size());
+		// the deduction look-ups close the statements they create
+		ArrayList<java.sql.Statement> stmts = new ArrayList<>();
+		UserContext spy = new UserContext((Connection)java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Connection.class }, (o, m, a) -> {
+			Object r = m.invoke(conn, a);
+			if (r instanceof java.sql.Statement) stmts.add((java.sql.Statement)r);
+			return r;
+		}), "TESTER");
+		PMT_PAYCHECK_DEDUCTION.getMatchingRows(spy, p.getDocument(context, "A1", false));
+		PMT_PAYCHECK_DEDUCTION.getAccountAdjustments(spy, "ADJ", 4);
+		assertEquals(2, stmts.size());
+		for (java.sql.Statement stmt : stmts) assertTrue(stmt.isClosed());
 		assertEquals(1, PMT_PAYCHECKLINK.getMatchingRows(context, invoice("D", 7)).size());
 
 		PMT_PAYCHECK.getPaycheck(context, "D", 90).delete(conn);

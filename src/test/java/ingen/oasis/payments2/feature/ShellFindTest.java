@@ -97,10 +97,10 @@ class ShellFindTest
 	}
 
 	@Test
-	void postedAndUnpostedListUnpostedPayments() throws Exception
+	void postedAndUnpostedListTheirPayments() throws Exception
 	{
 		assertEquals("Showing Unposted payments (3)", run(button("Unposted")));
-		assertEquals("Showing Unposted payments (3)", run(button("Posted")));
+		assertEquals("Showing Posted payments (2)", run(button("Posted")));
 	}
 
 	@Test

@@ -130,5 +130,20 @@ class ImportFileTest
 			assertEquals(0, new BigDecimal("14.5").compareTo(new BigDecimal((String)model.getValueAt(1, 1))), file.getName());
 		}
 		assertThrows(Exception.class, () -> new FileModel(context, null, payment, new File(dir, "paid.txt")));
+
+		// a blank cell before the invoice and amount cells
+		Workbook wb = new XSSFWorkbook();
+		Row row = wb.createSheet().createRow(0);
+		row.createCell(0).setBlank();
+		row.createCell(1).setCellValue("INV-3");
+		row.createCell(2).setCellValue(9.5);
+		File file = new File(dir, "blank.xlsx");
+		try (FileOutputStream out = new FileOutputStream(file))
+		{
+			wb.write(out);
+		}
+		FileModel model = new FileModel(context, null, payment, file);
+		assertEquals("INV-3", model.getValueAt(0, 1));
+		assertEquals("9.5", model.getValueAt(0, 2));
 	}
 }
