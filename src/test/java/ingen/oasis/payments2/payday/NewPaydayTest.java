@@ -135,6 +135,37 @@ class NewPaydayTest
 	}
 
 	@Test
+	void vendorCreditsKeepWhatWasReceived() throws Exception
+	{
+		data(new Date(126, 10, 15));
+		// PO 1 mixes a lot with a part of its own line: A1's commission and overage (90 and 30)
+		// and takes (36 and 15) are re-split 2:1 by the PO's ratios, keeping their sums
+		exec("UPDATE CHSC_PO SET TotalCommission = 20, TotalOverageSplit = 10, TotalMarkup = 10 WHERE POID = 1");
+		exec("INSERT INTO CHSC_POLINE VALUES ('D', 1, 'L1')");
+		exec("UPDATE CHSC_INVOICELINE SET ParentLineUID = 'L1' WHERE InvoiceID = 1");
+		exec("INSERT INTO CHSC_INVOICELINE (DBID, InvoiceID, LineUID, LineType) VALUES ('D', 1, '2', 'LOT')");
+		runPayday(false, "2026/11", "2026/11", "Paycheck Editor");
+		PMT_PAYCHECKLINK l = link(PMT_PAYCHECK.getUnposted(context)[0], context, "A1", 1);
+		assertEquals(0, new BigDecimal("80").compareTo(l.getCommissionCredit()));
+		assertEquals(0, new BigDecimal("40").compareTo(l.getOverageCredit()));
+		assertEquals(0, new BigDecimal("34").compareTo(l.getCommissionTake()));
+		assertEquals(0, new BigDecimal("17").compareTo(l.getOverageTake()));
+
+		// equal estimates and an odd cent: the credits still add up to the 200.01 received
+		exec("DELETE FROM CHSC_INVOICELINE WHERE LineType = 'LOT'");
+		exec("UPDATE CHSC_INVOICELINE SET Overage = 30 WHERE InvoiceID = 1");
+		exec("UPDATE CHSC_PAYMENTLINK SET AmountPaid = 200.01 WHERE InvoiceID = 1");
+		exec("DELETE FROM PMT_PAYCHECKLINK");
+		closeWindows();
+		runPayday(false, "2026/11", "2026/11", "Paycheck Editor");
+		PMT_PAYCHECK p = PMT_PAYCHECK.getUnposted(context)[0];
+		BigDecimal bdSum = BigDecimal.ZERO;
+		for (String strAccount : new String[] { "A1", "A2" })
+			bdSum = bdSum.add(link(p, context, strAccount, 1).getCommissionCredit()).add(link(p, context, strAccount, 1).getOverageCredit());
+		assertEquals(0, new BigDecimal("200.01").compareTo(bdSum));
+	}
+
+	@Test
 	void marginCapFollowsThePreference() throws Exception
 	{
 		data(new Date(126, 10, 15));
@@ -193,5 +224,25 @@ class NewPaydayTest
 		assertEquals("Y", all[0].getPosted());
 		assertEquals("Y", all[1].getPosted());
 		assertEquals(0, PMT_PAYCHECK.getUnposted(context).length);
+	}
+
+	@Test
+	void backfillStopsAtAMonthThatFails() throws Exception
+	{
+		Calendar cal = Calendar.getInstance();
+		cal.add(Calendar.MONTH, -2);
+		data(cal.getTime());
+		// A1 has no overage percent yet, so the month's payout fails
+		exec("UPDATE CHSC_ACCOUNT SET PercentOfOverage = NULL");
+
+		AbstractButton cmd = find(shell.getTaskbar(), AbstractButton.class, b -> b.getText().equals("New Payday"));
+		SwingUtilities.invokeLater(cmd::doClick);
+		waitFor(() -> window("Create New Payday") != null);
+		Window dlg = window("Create New Payday");
+		click(dlg, "Process");
+		waitFor(() -> !dlg.isVisible());
+		assertNotNull(window("Error creating paychecks"));
+		// the failed month's partial paycheck is neither posted nor saved
+		assertEquals(0, PMT_PAYCHECK.getForMonths(context, 1, false).length);
 	}
 }

@@ -58,7 +58,9 @@ public class CreateAll_thread implements Runnable
 					// stop below closes the dialog.
 					ct.setOpen( false );
 					ct.run();
-					// There is no paycheck when the month had no invoices.
+					// A month that failed stops the loop, so its partial paycheck is neither posted
+					// nor saved. There is no paycheck when the month had no invoices.
+					if ( ct.bCompleted == false ) break;
 					if ( ct.getPaycheck() != null )
 					{
 						ct.getPaycheck().setPosted( "Y" );
@@ -72,12 +74,13 @@ public class CreateAll_thread implements Runnable
 					dateFirst = cal.getTime();
 				}
 			}
-			// Successful completion.
+			// Done, or stopped at a month that failed.
 			dlg.stop();
 		}
 		catch ( Exception ex )
 		{
 			Message.msg( dlg, "Error processing all payments", ex );
+			dlg.stop();
 		}
 	}
 

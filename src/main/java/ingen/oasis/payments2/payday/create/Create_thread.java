@@ -179,9 +179,16 @@ public class Create_thread implements Runnable
 				.getAnyConnection()
 				.createStatement()
 				.executeQuery( query );
-		while ( res.next() ) 
+		try
 		{
-			al.add( new Invoice( context, res.getString( 1 ), res.getInt( 2 ) ) );
+			while ( res.next() ) 
+			{
+				al.add( new Invoice( context, res.getString( 1 ), res.getInt( 2 ) ) );
+			}
+		}
+		finally
+		{
+			res.getStatement().close();
 		}
 		return al;
 	}

@@ -117,12 +117,12 @@ public class InvoicePayoutAuditor
         dCCCommission = getRatio(bdEarn, cc.getCommissionCredit());
         
         // compute comparison booleans
-        int nRMargin = (int)(dRMargin*10000);
-        int nROverage = (int)(dROverage*10000);
-        int nRCommission = (int)(dRCommission*10000);
-        int nCCMargin = (int)(dCCMargin*10000);
-        int nCCOverage = (int)(dCCOverage*10000);
-        int nCCCommission = (int)(dCCCommission*10000);
+        int nRMargin = (int)Math.round(dRMargin*10000);
+        int nROverage = (int)Math.round(dROverage*10000);
+        int nRCommission = (int)Math.round(dRCommission*10000);
+        int nCCMargin = (int)Math.round(dCCMargin*10000);
+        int nCCOverage = (int)Math.round(dCCOverage*10000);
+        int nCCCommission = (int)Math.round(dCCCommission*10000);
         
         bMarginDiff = nRMargin != nCCMargin;
         bOverageDiff = nROverage != nCCOverage;
@@ -192,9 +192,9 @@ public class InvoicePayoutAuditor
         // get existing commission and overage amounts
         BigDecimal bdCommOverCredit = BDMath.add(l.getCommissionCredit(),
                                                  l.getOverageCredit());
-        // The combined commission+overage credit is re-split by PO ratios. Combined 100 with
-        // commission ratio 0.3 and overage ratio 0.1 gives 30 and 10. The new pair sums to the old
-        // total times the sum of the two ratios.
+        // The combined commission+overage credit is re-split by PO ratios, each scaled by the
+        // pair's sum. Combined 100 with commission ratio 0.3 and overage ratio 0.1 gives 75 and 25.
+        // The new pair sums to the old total.
         double dCommOverCredit = bdCommOverCredit == null ?
             0d : bdCommOverCredit.doubleValue();
         // A zero or null combined credit leaves both credit fields unchanged. New values come from
@@ -202,8 +202,8 @@ public class InvoicePayoutAuditor
         if (dCommOverCredit != 0)
         {
             // adjust using po ratios
-            double dAdjCommCredit = dRCommission * dCommOverCredit;
-            double dAdjOverCredit = dROverage * dCommOverCredit;
+            double dAdjCommCredit = dRCommission / (dRCommission + dROverage) * dCommOverCredit;
+            double dAdjOverCredit = dROverage / (dRCommission + dROverage) * dCommOverCredit;
 
             l.setCommissionCredit(new BigDecimal(dAdjCommCredit));
             l.setOverageCredit(new BigDecimal(dAdjOverCredit));
@@ -217,8 +217,8 @@ public class InvoicePayoutAuditor
         if (dCommOverTake != 0)
         {
             // adjust using po ratios
-            double dAdjCommTake = dRCommission * dCommOverTake;
-            double dAdjOverTake = dROverage * dCommOverTake;
+            double dAdjCommTake = dRCommission / (dRCommission + dROverage) * dCommOverTake;
+            double dAdjOverTake = dROverage / (dRCommission + dROverage) * dCommOverTake;
 
             l.setCommissionTake(new BigDecimal(dAdjCommTake));
             l.setOverageTake(new BigDecimal(dAdjOverTake));

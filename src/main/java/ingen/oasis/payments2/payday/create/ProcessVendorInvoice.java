@@ -12,6 +12,7 @@ import istad.sql.DBObject;
 import istad.sql.SQL;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.sql.SQLException;
 
 import norian.math.BDMath;
@@ -185,10 +186,10 @@ public class ProcessVendorInvoice implements IProcess
             double dReceived = bdReceived.doubleValue();
             
             // apply split amounts to our fields
-            cc.setCommissionCredit(new BigDecimal(dRComm * dReceived));
-            // BigDecimal built from a double holds its exact binary value, so results such as
-            // 0.1-based products are not round decimals.
-            cc.setOverageCredit(new BigDecimal(dROver * dReceived));
+            cc.setCommissionCredit(BigDecimal.valueOf(dRComm * dReceived).setScale(2, RoundingMode.HALF_UP));
+            // Commission is rounded to cents and overage takes the rest, so the two add up to the
+            // received amount.
+            cc.setOverageCredit(BDMath.subtract(bdReceived, cc.getCommissionCredit()));
         }
 
     }// payoutRule
