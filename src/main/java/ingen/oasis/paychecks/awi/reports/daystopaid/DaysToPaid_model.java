@@ -78,58 +78,58 @@ public class DaysToPaid_model implements TableModel   {
             NumberFormat nf = NumberFormat.getInstance();
             nf.setMaximumFractionDigits(2);
             try (Statement stmt = conn.createStatement(); ResultSet res = stmt.executeQuery(strQuery)) {
-                while (res.next()) {
-                        String strManufacturerID=res.getString(1);  // 1
-                        String strDistributorID=res.getString(2);   // 2
-                        BigDecimal min=res.getBigDecimal(3);        // 3
-                        BigDecimal max=res.getBigDecimal(4);        // 4
-                        BigDecimal average=res.getBigDecimal(5);    // 5
-                        BigDecimal StdDev=res.getBigDecimal(6);     // 6
-                        BigDecimal variance;
+            while (res.next()) {
+                    String strManufacturerID=res.getString(1);  // 1
+                    String strDistributorID=res.getString(2);   // 2
+                    BigDecimal min=res.getBigDecimal(3);        // 3
+                    BigDecimal max=res.getBigDecimal(4);        // 4
+                    BigDecimal average=res.getBigDecimal(5);    // 5
+                    BigDecimal StdDev=res.getBigDecimal(6);     // 6
+                    BigDecimal variance;
 
-                        // Compute the variance, squared, if there is a standard dev value
-                        if (StdDev != null) {
-                            // Variance is the standard deviation squared. For example, 3.5 gives
-                            // 12.25, which is displayed as 12. When the database returns no standard
-                            // deviation, variance is 0.
-                            variance = StdDev.pow(2);
-                        } else {
-                            variance = new BigDecimal(0);
-                        }
+                    // Compute the variance, squared, if there is a standard dev value
+                    if (StdDev != null) {
+                        // Variance is the standard deviation squared. For example, 3.5 gives
+                        // 12.25, which is displayed as 12. When the database returns no standard
+                        // deviation, variance is 0.
+                        variance = StdDev.pow(2);
+                    } else {
+                        variance = new BigDecimal(0);
+                    }
 
-                        // Company 
-                        CHSC_MANUFACTURERS mfg;
-                        CHSC_DISTRIBUTORS mfg2;
-                        // A non-blank distributor overrides the manufacturer as the company. If a
-                        // lookup finds nothing, the trimmed id itself is shown. Both blank leaves "".
-                        String company = "";
+                    // Company 
+                    CHSC_MANUFACTURERS mfg;
+                    CHSC_DISTRIBUTORS mfg2;
+                    // A non-blank distributor overrides the manufacturer as the company. If a
+                    // lookup finds nothing, the trimmed id itself is shown. Both blank leaves "".
+                    String company = "";
                     
-                        // if the manufacturer name exists
-                        if (!StringExtras.isBlankNULL(strManufacturerID)) {
+                    // if the manufacturer name exists
+                    if (!StringExtras.isBlankNULL(strManufacturerID)) {
                         
-                            // Retrieve manufacturer name
-                            mfg=CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer(context, strManufacturerID);                                   
-                            if (mfg!=null) {
-                                strManufacturerID=mfg.getManufacturerName();                        
-                            }
-                            company = strManufacturerID;    
+                        // Retrieve manufacturer name
+                        mfg=CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer(context, strManufacturerID);                                   
+                        if (mfg!=null) {
+                            strManufacturerID=mfg.getManufacturerName();                        
                         }
+                        company = strManufacturerID;    
+                    }
 
-                        // if the distributor name exists
-                        if (!StringExtras.isBlankNULL(strDistributorID)) {
+                    // if the distributor name exists
+                    if (!StringExtras.isBlankNULL(strDistributorID)) {
                         
-                            // Retrieve Distributor name
-                            mfg2=CHSC_DISTRIBUTORS_Factory.getInstance().getDistributor(context, strDistributorID);                    
-                            if (mfg2!=null) {
-                                strDistributorID=mfg2.getDistributorName();                        
-                            }                        
-                            company = strDistributorID;
-                        }
+                        // Retrieve Distributor name
+                        mfg2=CHSC_DISTRIBUTORS_Factory.getInstance().getDistributor(context, strDistributorID);                    
+                        if (mfg2!=null) {
+                            strDistributorID=mfg2.getDistributorName();                        
+                        }                        
+                        company = strDistributorID;
+                    }
                     
-                        // Create a data structure to hold this rows information
-                        this.dtp_data = new DaysToPaid_data(company, min, max, average, variance);
-                        this.dtp_data_al.add(dtp_data);
-                }
+                    // Create a data structure to hold this rows information
+                    this.dtp_data = new DaysToPaid_data(company, min, max, average, variance);
+                    this.dtp_data_al.add(dtp_data);
+            }
             }
         }
         @Override
