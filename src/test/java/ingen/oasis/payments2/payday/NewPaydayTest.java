@@ -203,7 +203,7 @@ class NewPaydayTest
 	}
 
 	@Test
-	void backfillMakesOnePostedPaycheckPerMonth() throws Exception
+	void backfillMakesOnePostedPaycheckPerMonthAndStopsAtAMonthThatFails() throws Exception
 	{
 		Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.MONTH, -2);
@@ -212,13 +212,16 @@ class NewPaydayTest
 		exec("INSERT INTO CHSC_PAYMENT (DBID, PaymentID, Posted, DateReceived) VALUES ('D', 2, 'Y', ?)", cal.getTime());
 		exec("INSERT INTO CHSC_PAYMENTLINK (DBID, PaymentID, InvoiceDBID, InvoiceID, AmountPaid) VALUES ('D', 2, 'D', 1, 100)");
 
-		AbstractButton cmd = find(shell.getTaskbar(), AbstractButton.class, b -> b.getText().equals("New Payday"));
-		SwingUtilities.invokeLater(cmd::doClick);
-		waitFor(() -> window("Create New Payday") != null);
-		Window dlg = window("Create New Payday");
-		click(dlg, "Process");
-		waitFor(() -> !dlg.isVisible());
+		// A1 has no overage percent yet, so the first month's payout fails: its partial paycheck
+		// is neither posted nor saved
+		exec("UPDATE CHSC_ACCOUNT SET PercentOfOverage = NULL");
+		runBackfill();
+		assertNotNull(window("Error creating paychecks"));
+		assertEquals(0, PMT_PAYCHECK.getForMonths(context, 1, false).length);
 
+		closeWindows();
+		exec("UPDATE CHSC_ACCOUNT SET PercentOfOverage = 50");
+		runBackfill();
 		PMT_PAYCHECK[] all = PMT_PAYCHECK.getForMonths(context, 1, false);
 		assertEquals(2, all.length);
 		assertEquals("Y", all[0].getPosted());
@@ -226,23 +229,13 @@ class NewPaydayTest
 		assertEquals(0, PMT_PAYCHECK.getUnposted(context).length);
 	}
 
-	@Test
-	void backfillStopsAtAMonthThatFails() throws Exception
+	private void runBackfill() throws Exception
 	{
-		Calendar cal = Calendar.getInstance();
-		cal.add(Calendar.MONTH, -2);
-		data(cal.getTime());
-		// A1 has no overage percent yet, so the month's payout fails
-		exec("UPDATE CHSC_ACCOUNT SET PercentOfOverage = NULL");
-
 		AbstractButton cmd = find(shell.getTaskbar(), AbstractButton.class, b -> b.getText().equals("New Payday"));
 		SwingUtilities.invokeLater(cmd::doClick);
 		waitFor(() -> window("Create New Payday") != null);
 		Window dlg = window("Create New Payday");
 		click(dlg, "Process");
 		waitFor(() -> !dlg.isVisible());
-		assertNotNull(window("Error creating paychecks"));
-		// the failed month's partial paycheck is neither posted nor saved
-		assertEquals(0, PMT_PAYCHECK.getForMonths(context, 1, false).length);
 	}
 }
