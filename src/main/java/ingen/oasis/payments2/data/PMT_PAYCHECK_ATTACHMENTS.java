@@ -356,7 +356,7 @@ public class PMT_PAYCHECK_ATTACHMENTS extends _PMT_PAYCHECK_ATTACHMENTS implemen
 	 */
 	@Override
 	public int getParentType() {
-		return 29;
+		return PMT_PAYCHECK.PARENT_TYPE;
 	}
 
 	/* (non-Javadoc)

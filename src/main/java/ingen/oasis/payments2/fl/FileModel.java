@@ -382,9 +382,8 @@ public class FileModel implements TableModel {
 	
 	public void fireListeners()
 	{
-		// Row -1 is TableModelEvent.HEADER_ROW, which signals a structure change, so a JTable
-		// rebuilds its columns.
-		TableModelEvent event = new TableModelEvent( this, -1 );
+		// The header row signals a structure change, so a JTable rebuilds its columns.
+		TableModelEvent event = new TableModelEvent( this, TableModelEvent.HEADER_ROW );
 		for( TableModelListener listener : listeners )
 		{
 			listener.tableChanged( event );

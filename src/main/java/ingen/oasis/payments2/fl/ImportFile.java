@@ -206,8 +206,7 @@ public class ImportFile extends JDialog {
             }
         });
 
-        // An alignment of 0 is FlowLayout.LEFT.
-        jPanel1.setLayout(new FlowLayout(0));
+        jPanel1.setLayout(new FlowLayout(FlowLayout.LEFT));
 
         cmdClose.setText("Close");
         cmdClose.addActionListener(new ActionListener() {
@@ -224,7 +223,7 @@ public class ImportFile extends JDialog {
         jPanel3.setLayout(new BoxLayout(jPanel3, BoxLayout.Y_AXIS));
 
         // Left-aligned, with no horizontal or vertical gaps.
-        jPanel5.setLayout(new FlowLayout(0, 0, 0));
+        jPanel5.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 
         cmdImport.setIcon(o5.getIcon(24, "o5:table"));
         cmdImport.setText("Import");
@@ -246,7 +245,7 @@ public class ImportFile extends JDialog {
 
         jPanel3.add(jPanel5);
 
-        jPanel4.setLayout(new FlowLayout(0, 0, 0));
+        jPanel4.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 
         cbHeaders.setText("Has Headers");
         cbHeaders.addActionListener(new ActionListener() {
@@ -258,10 +257,10 @@ public class ImportFile extends JDialog {
 
         jPanel3.add(jPanel4);
 
-        jPanel6.setLayout(new FlowLayout(0, 0, 0));
+        jPanel6.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 
-        lblInvoice.setFont(new Font("Lucida Grande", 1, 13));
-        lblInvoice.setForeground(new Color(0, 0, 255));
+        lblInvoice.setFont(new Font("Lucida Grande", Font.BOLD, 13));
+        lblInvoice.setForeground(Color.BLUE);
         lblInvoice.setText("Invoice Column: ");
         lblInvoice.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
@@ -272,10 +271,10 @@ public class ImportFile extends JDialog {
 
         jPanel3.add(jPanel6);
 
-        jPanel7.setLayout(new FlowLayout(0, 0, 0));
+        jPanel7.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 
-        lblAmount.setFont(new Font("Lucida Grande", 1, 13));
-        lblAmount.setForeground(new Color(0, 0, 255));
+        lblAmount.setFont(new Font("Lucida Grande", Font.BOLD, 13));
+        lblAmount.setForeground(Color.BLUE);
         lblAmount.setText("Amount Column: ");
         lblAmount.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {

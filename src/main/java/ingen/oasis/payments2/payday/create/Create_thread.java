@@ -68,8 +68,7 @@ public class Create_thread implements Runnable
 				int nTotalCount = alInvoices.size() * 3;
 				int nCount = 0;
 				
-				int nKind = 1;
-				paycheck = new PMT_PAYCHECK( context, nKind );
+				paycheck = new PMT_PAYCHECK( context, PMT_PAYCHECK.TYPE_ACCOUNT );
 				
 				for ( Invoice i : alInvoices )
 				{
