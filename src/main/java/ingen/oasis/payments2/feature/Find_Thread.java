@@ -118,7 +118,7 @@ public class Find_Thread implements Runnable
 							{
 								// A manufacturer display ID is replaced by the manufacturer's ID.
 								// If none matches, the typed text is passed on unchanged.
-								CHSC_MANUFACTURERS mfg = (CHSC_MANUFACTURERS)CHSC_MANUFACTURERS_Factory.getInstance().getManufacturerByDisplayID(context, strMFGID);
+								CHSC_MANUFACTURERS mfg = CHSC_MANUFACTURERS_Factory.getInstance().getManufacturerByDisplayID(context, strMFGID);
 								if (mfg != null) strMFGID = mfg.getManufacturerID();
 							}
 							
@@ -134,7 +134,7 @@ public class Find_Thread implements Runnable
 						aa = CHSC_PAYMENT.getForDays(context,0,find.cbMeOnly.isSelected());
 						dbos = DBObject.concat(dbos,aa);
 
-						dbos = DBObject.concat(dbos,(DBObject[])(Object)CHSC_BATCH.getForDays(context,0,find.cbMeOnly.isSelected()));
+						dbos = DBObject.concat(dbos,CHSC_BATCH.getForDays(context,0,find.cbMeOnly.isSelected()));
 						
 						aa = PMT_PAYCHECK.getForDays(context,0,find.cbMeOnly.isSelected());
 						dbos = DBObject.concat(dbos,aa);
@@ -147,7 +147,7 @@ public class Find_Thread implements Runnable
 						aa = CHSC_PAYMENT.getForDays(context,1,find.cbMeOnly.isSelected());
 						dbos = DBObject.concat(dbos,aa);
 
-						dbos = DBObject.concat(dbos,(DBObject[])(Object)CHSC_BATCH.getForDays(context,1,find.cbMeOnly.isSelected()));
+						dbos = DBObject.concat(dbos,CHSC_BATCH.getForDays(context,1,find.cbMeOnly.isSelected()));
 
 						aa = PMT_PAYCHECK.getForDays(context,1,find.cbMeOnly.isSelected());
 						dbos = DBObject.concat(dbos,aa);
@@ -160,7 +160,7 @@ public class Find_Thread implements Runnable
 						aa = CHSC_PAYMENT.getForDays(context,7,find.cbMeOnly.isSelected());
 						dbos = DBObject.concat(dbos,aa);
 
-						dbos = DBObject.concat(dbos,(DBObject[])(Object)CHSC_BATCH.getForDays(context,7,find.cbMeOnly.isSelected()));
+						dbos = DBObject.concat(dbos,CHSC_BATCH.getForDays(context,7,find.cbMeOnly.isSelected()));
 
 						aa = PMT_PAYCHECK.getForDays(context,7,find.cbMeOnly.isSelected());
 						dbos = DBObject.concat(dbos,aa);
@@ -179,7 +179,7 @@ public class Find_Thread implements Runnable
 							aa = CHSC_PAYMENT.getForDays(context,n,find.cbMeOnly.isSelected());
 							dbos = DBObject.concat(dbos,aa);
 
-							dbos = DBObject.concat(dbos,(DBObject[])(Object)CHSC_BATCH.getForDays(context,n,find.cbMeOnly.isSelected()));
+							dbos = DBObject.concat(dbos,CHSC_BATCH.getForDays(context,n,find.cbMeOnly.isSelected()));
 
 							aa = PMT_PAYCHECK.getForDays(context,n,find.cbMeOnly.isSelected());
 							dbos = DBObject.concat(dbos,aa);

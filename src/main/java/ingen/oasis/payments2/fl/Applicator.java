@@ -65,7 +65,7 @@ public class Applicator implements Runnable, WaitForMeStatus {
 					}
 				}
 				// Row 50 of 200 gives 25; the status is sent only when the percent changes.
-				int nPercent = (int) ( nRow * 100 / model.getRowCount() );
+				int nPercent = nRow * 100 / model.getRowCount();
 				if( nPercent != nLastPercent )
 				{
 					wfmm.setStatus( nPercent, "Processed: " + strInvoice );					

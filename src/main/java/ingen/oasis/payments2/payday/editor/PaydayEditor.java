@@ -104,8 +104,7 @@ public abstract class PaydayEditor extends Frame implements IPanelListing, Actio
     }
     void updateTitle()
     {
-        String strTitle = "Paycheck Editor: ";
-        setTitle(strTitle);
+        setTitle("Paycheck Editor: ");
     }
     protected void bindControls() throws SQLException
     {
@@ -116,8 +115,7 @@ public abstract class PaydayEditor extends Frame implements IPanelListing, Actio
     }
     protected boolean isDataValid()
     {
-        boolean b = getControls().isDataValid();
-        return b;
+        return getControls().isDataValid();
     }
 
     public PaydayEditor(UserContext context, String strConfigurationFile)throws Exception

@@ -317,7 +317,7 @@ public class Document_model extends DBTableModel
 	{
 		
 		
-		PMT_PAYCHECKLINK link = (PMT_PAYCHECKLINK)this.pdoc.getLinks().get(nRow);
+		PMT_PAYCHECKLINK link = this.pdoc.getLinks().get(nRow);
 		
 		Object value = null;
 		try
@@ -555,8 +555,7 @@ public class Document_model extends DBTableModel
 	 */
 	public void setValueAt(java.lang.Object aValue, int nRow,int nCol)
 	{
-		PMT_PAYCHECKLINK link = (PMT_PAYCHECKLINK)this.pdoc.getLinks().get(nRow);
-		Object value = null;
+		PMT_PAYCHECKLINK link = this.pdoc.getLinks().get(nRow);
 
 		switch(nCol)
 		{
@@ -586,8 +585,7 @@ public class Document_model extends DBTableModel
 	 */
 	public DBObject getRowDBObject(int nRow)
 	{
-		PMT_PAYCHECKLINK link = (PMT_PAYCHECKLINK)this.pdoc.getLinks().get(nRow);
-		return link;
+		return this.pdoc.getLinks().get(nRow);
 	}
 	
 	ArrayList vListeners = new ArrayList();
