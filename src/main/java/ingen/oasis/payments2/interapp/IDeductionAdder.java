@@ -8,5 +8,5 @@ import java.sql.SQLException;
  * invoice.
  */
 public interface IDeductionAdder {
-    public void addAdjustment( String strManufacturerID, String strInvoice, String strReason, BigDecimal bdAmount ) throws SQLException;
+    public void addAdjustment( String strInvoice, String strPONumber, String strReason, BigDecimal bdAmount ) throws SQLException;
 }

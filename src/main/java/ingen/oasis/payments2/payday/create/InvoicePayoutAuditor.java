@@ -157,16 +157,16 @@ public class InvoicePayoutAuditor
 
 
     //------------------------------------------------------------------------
-    final double getRatio(BigDecimal bdSell, BigDecimal bdEarn)
+    final double getRatio(BigDecimal bdTotal, BigDecimal bdPart)
     {
         // The first argument is the divisor. A null on either side, or a zero divisor, yields 0
         // rather than an exception or NaN.
         double dR = 0d;
-        if (bdSell != null && bdEarn != null)
+        if (bdTotal != null && bdPart != null)
         {
-            double dRSell = bdSell.doubleValue();
-            if (dRSell != 0)
-                dR = bdEarn.doubleValue() / dRSell;
+            double dTotal = bdTotal.doubleValue();
+            if (dTotal != 0)
+                dR = bdPart.doubleValue() / dTotal;
         }
         return dR;
     }// getRatio
