@@ -91,7 +91,6 @@ public class ImportFile extends JDialog {
             public void mouseClicked( MouseEvent evt ) {
                 if ( evt.getSource() instanceof JTable ) {
                     int nCol = table.getTableHeader().columnAtPoint(evt.getPoint());
-                    table.rowAtPoint(evt.getPoint());
                     if ( evt.getClickCount() == 1 ) { // single-click
                         table.clearSelection();
                         table.addColumnSelectionInterval( nCol, nCol );
@@ -105,7 +104,6 @@ public class ImportFile extends JDialog {
                     JTableHeader header = (JTableHeader) evt.getSource();
                     if (( table != null ) ) {
                         int nCol = header.columnAtPoint(evt.getPoint());
-                        table.rowAtPoint(evt.getPoint());
                         if ( evt.getClickCount() == 1 && nCol >= 0 ) { // single-click
                             table.clearSelection();
                             table.addColumnSelectionInterval( nCol, nCol );
