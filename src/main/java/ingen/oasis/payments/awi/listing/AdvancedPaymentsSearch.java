@@ -40,7 +40,7 @@ public class AdvancedPaymentsSearch extends BasePaymentsSearch {
 			JArray jsonArr = modelJson.getArrayForKey(key);
 			if(jsonArr != null){
 				for(int idx = 0; idx < jsonArr.getSize(); idx++){
-					JObject json = (JObject)(Object) jsonArr.get(idx);
+					JObject json = (JObject) jsonArr.get(idx);
 					String id = json.getStringForKey("id");
 					if(commaDelimitedValue.length() > 0){
 						commaDelimitedValue.append(",");

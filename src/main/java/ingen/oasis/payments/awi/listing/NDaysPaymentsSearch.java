@@ -23,7 +23,7 @@ public class NDaysPaymentsSearch extends BasePaymentsSearch {
 		if(n >= 0){
 			allObjects = CHSC_PAYMENT.getForDays(context, n, model.myTransactionsOnly());
 			dbos = DBObject.concat(dbos, allObjects);
-			dbos = DBObject.concat(dbos, (DBObject[])(Object) CHSC_BATCH.getForDays(context, n, model.myTransactionsOnly()));
+			dbos = DBObject.concat(dbos, CHSC_BATCH.getForDays(context, n, model.myTransactionsOnly()));
 			allObjects = PMT_PAYCHECK.getForDays(context, n, model.myTransactionsOnly());
 			dbos = DBObject.concat(dbos, allObjects);
 		}

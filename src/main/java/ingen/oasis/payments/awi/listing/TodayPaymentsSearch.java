@@ -20,7 +20,7 @@ public class TodayPaymentsSearch extends BasePaymentsSearch {
 		// order starting from null.
 		allObjects = CHSC_PAYMENT.getForDays(context, 0, model.myTransactionsOnly());
 		dbos = DBObject.concat(dbos, allObjects);
-		dbos = DBObject.concat(dbos, (DBObject[])(Object) CHSC_BATCH.getForDays(context, 0, model.myTransactionsOnly()));
+		dbos = DBObject.concat(dbos, CHSC_BATCH.getForDays(context, 0, model.myTransactionsOnly()));
 		allObjects = PMT_PAYCHECK.getForDays(context, 0, model.myTransactionsOnly());
 		dbos = DBObject.concat(dbos, allObjects);
 		

@@ -20,7 +20,7 @@ public class TwoDaysPaymentsSearch extends BasePaymentsSearch {
 		// concat starts from null.
 		allObjects = CHSC_PAYMENT.getForDays(context, 2, model.myTransactionsOnly());
 		dbos = DBObject.concat(dbos, allObjects);
-		dbos = DBObject.concat(dbos, (DBObject[])(Object) CHSC_BATCH.getForDays(context, 2, model.myTransactionsOnly()));
+		dbos = DBObject.concat(dbos, CHSC_BATCH.getForDays(context, 2, model.myTransactionsOnly()));
 		allObjects = PMT_PAYCHECK.getForDays(context, 2, model.myTransactionsOnly());
 		dbos = DBObject.concat(dbos, allObjects);
 		
