@@ -39,8 +39,7 @@ public class PaymentFind
         // The count uses the same where clause that doSearch builds.
         FindQuery q = new FindQuery( context.getDBContext( ), ctrl.getControlRegistry( ), "CHSC_PAYMENT", "p" );
         q.buildWhere( ctrl );
-        int n = SQL.getInt( context.getAnyConnection( ), q.getCountQuery( ) );
-        return n;
+        return SQL.getInt( context.getAnyConnection( ), q.getCountQuery( ) );
     }
 
     public CHSC_PAYMENT[] doSearch( IControl ctrl, UserContext context ) throws Exception

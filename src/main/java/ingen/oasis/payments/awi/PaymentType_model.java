@@ -74,8 +74,7 @@ public class PaymentType_model extends DefaultMultiSelectModel implements ICombo
             {
                 sb.append( ";" );
             }
-            String strL = "" + strT;
-            sb.append( strL );
+            sb.append( strT );
         }
         return sb.toString( );
     }

@@ -156,7 +156,6 @@ public class PaymentsImage_model extends PhotoImage_model
     @Override
     protected ImageIcon getDefaultImage( int nType, int nSize )
     {
-        ImageIcon ii = oasis4.getIcon( nSize, "PAYMENTS" );
-        return ii;
+        return oasis4.getIcon( nSize, "PAYMENTS" );
     }
 }

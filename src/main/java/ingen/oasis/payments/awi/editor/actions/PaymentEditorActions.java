@@ -194,8 +194,7 @@ public class PaymentEditorActions
                         // Example: check 1000, commission 800 and deductions 50 leave 1000 - 750 =
                         // 250.
                         if (bd != null) {
-                            BigDecimal bdCheckAmount = bdBal ;
-                            bd = bdCheckAmount.subtract(bd.subtract(bdDeducts));
+                            bd = bdBal.subtract(bd.subtract(bdDeducts));
                         }
 
                         // One try wraps the whole loop. An exception stops the remaining rows, but

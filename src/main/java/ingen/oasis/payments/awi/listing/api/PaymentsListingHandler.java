@@ -95,8 +95,7 @@ public class PaymentsListingHandler extends BaseAxiosApi
      */
     public String getAPI(APIContext ctx)
     {
-        String strURI = getQueryParam(ctx, API_KEY);
-        return strURI;
+        return getQueryParam(ctx, API_KEY);
     }
 
 }

@@ -200,8 +200,7 @@ public class ColumnRegistry {
    }
 
    public PaymentAdjustmentsColumnDefinition getPaymentAdjustmentsColumnDefinition(String strColumn) {
-      PaymentAdjustmentsColumnDefinition cd = hsAdjustments.get(strColumn);
-      return cd;
+      return hsAdjustments.get(strColumn);
    }
 
 
@@ -210,8 +209,7 @@ public class ColumnRegistry {
    }
 
    public DropdownSource getDropdownSource(String strColumn) {
-      DropdownSource cd = hsDropdownSource.get(strColumn);
-      return cd;
+      return hsDropdownSource.get(strColumn);
    }
 
 

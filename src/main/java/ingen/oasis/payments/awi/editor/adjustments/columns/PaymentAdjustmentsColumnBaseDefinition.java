@@ -11,15 +11,11 @@ import istad.chs.payments.CHSC_PAYMENT_DEDUCTION;
  */
 public abstract class PaymentAdjustmentsColumnBaseDefinition extends ColumnDefinition {
    protected String isDifferentColor(CHSC_PAYMENT_DEDUCTION adjustment, String str1, String str2) {
-      String str = null;
-
-      return str;
+      return null;
    }
 
    protected String isDifferentColor(CHSC_PAYMENT_DEDUCTION adjustment, int n1, int n2) {
-      String str = null;
-
-      return str;
+      return null;
    }
 
    public String getAlias(ActionState act) {

@@ -169,8 +169,7 @@ public class ColumnRegistry {
     }
 
     public PaymentForwardedColumnDefinition getPaymentForwardedColumnDefinition(String strColumn) {
-        PaymentForwardedColumnDefinition cd = hsForwarded.get(strColumn);
-        return cd;
+        return hsForwarded.get(strColumn);
     }
 
     public boolean isDropdownSource(ColumnDefinition column) {
@@ -178,8 +177,7 @@ public class ColumnRegistry {
     }
 
     public DropdownSource getDropdownSource(String strColumn) {
-        DropdownSource cd = hsDropdownSource.get(strColumn);
-        return cd;
+        return hsDropdownSource.get(strColumn);
     }
 
     public ArrayList<PaymentForwardedColumnDefinition> getAdjustmentColumns() {

@@ -20,16 +20,12 @@ public abstract class PaymentForwardedColumnBaseDefinition extends ColumnDefinit
 	}
 	protected String isDifferentColor(CHSC_PAYMENTFOWARD pForward, String newValue, String oldValue)
 	{
-		String strTextColor = null;
-
-		return strTextColor;
+		return null;
 	}
 
 	protected String isDifferentColor(CHSC_PAYMENTFOWARD pForward, int newValue, int oldValue)
 	{
-		String strTextColor = null;
-
-		return strTextColor;
+		return null;
 	}
 
 }

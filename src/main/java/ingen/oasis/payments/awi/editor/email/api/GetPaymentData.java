@@ -173,7 +173,6 @@ public class GetPaymentData extends BaseAxiosApi
 
 	private String getURI(APIContext ctx)
 	{
-		String strURI = getQueryParam(ctx, URI_KEY);
-		return strURI;
+		return getQueryParam(ctx, URI_KEY);
 	}
 }

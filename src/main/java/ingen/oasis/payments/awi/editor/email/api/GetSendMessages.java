@@ -148,8 +148,7 @@ public class GetSendMessages extends BaseAxiosApi
 
 	private String getURI(APIContext ctx)
 	{
-		String strURI = getQueryParam(ctx, URI_KEY);
-		return strURI;
+		return getQueryParam(ctx, URI_KEY);
 	}
 
 	private String getAttachmentType(String printType)

@@ -46,8 +46,7 @@ public class PaymentEmailAPIHandler extends BaseAxiosApi
 
 	public String getAPI(APIContext ctx)
 	{
-		String strURI = getQueryParam(ctx, API_KEY);
-		return strURI;
+		return getQueryParam(ctx, API_KEY);
 	}
 
 }

@@ -196,8 +196,7 @@ public class ColumnRegistry {
         return ja;
     }
     public PaymentInvoicesColumnDefinition getPaymentInvoicesColumnDefinition(String strColumn) {
-        PaymentInvoicesColumnDefinition cd = hsInvoices.get(strColumn);
-        return cd;
+        return hsInvoices.get(strColumn);
     }
 
 	public boolean isDropdownSource(ColumnDefinition column) {
@@ -205,8 +204,7 @@ public class ColumnRegistry {
 	}
 
 	public DropdownSource getDropdownSource(String strColumn) {
-	    DropdownSource cd = hsDropdownSource.get(strColumn);
-	    return cd;
+	    return hsDropdownSource.get(strColumn);
 	}
 	/**
 	 * Returns the live list, so changes to it change the registry.

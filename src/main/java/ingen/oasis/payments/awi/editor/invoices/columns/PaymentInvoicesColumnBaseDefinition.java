@@ -13,16 +13,12 @@ public abstract class PaymentInvoicesColumnBaseDefinition extends ColumnDefiniti
 {
 	protected String isDifferentColor(CHSC_PAYMENTLINK paymentLink,String strValue1,String strValue2)
 	{
-		String strResult = null;
-
-		return strResult;
+		return null;
 	}
 
 	protected String isDifferentColor(CHSC_PAYMENTLINK paymentLink,int nValue1,int nValue2)
 	{
-		String strResult = null;
-
-		return strResult;
+		return null;
 	}
 
 	public String getAlias(ActionState state)
