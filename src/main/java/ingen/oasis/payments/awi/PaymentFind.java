@@ -53,31 +53,31 @@ public class PaymentFind
             throw new Exception( "Missing Find object or other search criteria" );
         }
 
-        CHSC_PAYMENT[] invoices = CHSC_PAYMENT.loadObjectsFromIDs( context, q.getSelectQuery( ) );
+        CHSC_PAYMENT[] payments = CHSC_PAYMENT.loadObjectsFromIDs( context, q.getSelectQuery( ) );
 
         // Keeper tests run on each loaded payment after the SQL query. Kept payments stay in their
         // original order.
         if ( q.hasKeepers( ) )
         {
 
-            ArrayList< CHSC_PAYMENT > alInvoices = new ArrayList<>();
-            for ( CHSC_PAYMENT i : invoices )
+            ArrayList< CHSC_PAYMENT > alPayments = new ArrayList<>();
+            for ( CHSC_PAYMENT i : payments )
             {
                 if ( q.isKeeper( context, i ) )
                 {
-                    alInvoices.add( i );
+                    alPayments.add( i );
                 }
             }
-            CHSC_PAYMENT[] invoices2 = new CHSC_PAYMENT[ alInvoices.size( ) ];
+            CHSC_PAYMENT[] payments2 = new CHSC_PAYMENT[ alPayments.size( ) ];
 
-            for ( int nIndex = 0; nIndex < invoices2.length; nIndex++ )
+            for ( int nIndex = 0; nIndex < payments2.length; nIndex++ )
             {
-                invoices2[ nIndex ] = alInvoices.get( nIndex );
+                payments2[ nIndex ] = alPayments.get( nIndex );
             }
 
-            invoices = invoices2;
+            payments = payments2;
         }
-        return invoices;
+        return payments;
     }
 
     public String getVisual( IControl ctrl, UserContext context ) throws Exception

@@ -38,9 +38,9 @@ public class PaymentsImage_model extends PhotoImage_model
         Icon ii = null;
         if ( o instanceof CHSC_PAYMENT )
         {
-            CHSC_PAYMENT dist = ( CHSC_PAYMENT ) o;
+            CHSC_PAYMENT pmt = ( CHSC_PAYMENT ) o;
 
-            ii = getAsImage( context, 5, dist.getDBID( ), dist.getPaymentID( ), nSize );
+            ii = getAsImage( context, 5, pmt.getDBID( ), pmt.getPaymentID( ), nSize );
 
         }
         else if ( o instanceof String )

@@ -196,9 +196,9 @@ public class PaymentListing_V2 extends APIListing{
 	/**
 	 * True when the key is one of the key search field names in aKeySearchOptions.
 	 */
-	public boolean isKeySearchField(String strDate){
+	public boolean isKeySearchField(String strKey){
 		for(String strOption : aKeySearchOptions){
-			if(NString.equals(strOption, strDate)){
+			if(NString.equals(strOption, strKey)){
 				return true;
 			}
 		}
@@ -226,10 +226,10 @@ public class PaymentListing_V2 extends APIListing{
 	}
 	
 	public JArray getKeySearchOptions(){
-		JArray jDates = new JArray();
+		JArray jOptions = new JArray();
 		for(String strOption : aKeySearchOptions){
-			jDates.add(strOption);
+			jOptions.add(strOption);
 		}
-		return jDates;
+		return jOptions;
 	}
 }

@@ -13,8 +13,8 @@ public class PaymentTSHelp {
 		JArray jaHelpFields = new JArray();
 		// Entries follow the same order as the request keys PaymentHeader, Invoices, Adjustments
 		// and AmountsForwarded.
-		JObject joInvoiceHeader = getPaymentHeaderHelpFields();
-		jaHelpFields.add(joInvoiceHeader);
+		JObject joPaymentHeader = getPaymentHeaderHelpFields();
+		jaHelpFields.add(joPaymentHeader);
 		JObject joInvoices = getInvoiceHelpFields();
 		jaHelpFields.add(joInvoices);
 		JObject joAdjustments = getAdjustmentsFields();

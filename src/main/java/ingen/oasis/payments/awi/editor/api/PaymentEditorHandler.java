@@ -190,8 +190,8 @@ public class PaymentEditorHandler extends BaseAxiosApi
 	public static JObject getUpdateID(UserContext context, CHSC_PAYMENT pay) throws Exception
 	{
 			
-		String strPOKey = "payment:" + pay.getDBID() + ":" + pay.getPaymentID();
-		String strResult = context.getGlobalPreferences("PaymentEditor").get(strPOKey,"");
+		String strPaymentKey = "payment:" + pay.getDBID() + ":" + pay.getPaymentID();
+		String strResult = context.getGlobalPreferences("PaymentEditor").get(strPaymentKey,"");
 		JObject jUpdateObject;
 		
 		if(NString.isBlank(strResult))
@@ -203,7 +203,7 @@ public class PaymentEditorHandler extends BaseAxiosApi
 			jUpdateObject.set("NotesData",0);	
 			jUpdateObject.set("AmountsForwardedData",0);
 			
-			context.getGlobalPreferences("PaymentEditor").set(strPOKey,jUpdateObject.getJSON());			
+			context.getGlobalPreferences("PaymentEditor").set(strPaymentKey,jUpdateObject.getJSON());			
 		}
 		else
 		{
@@ -220,8 +220,8 @@ public class PaymentEditorHandler extends BaseAxiosApi
 	public static void incrementUpdateID(UserContext context, CHSC_PAYMENT pay, String strAPI) throws Exception
 	{
 				
-		String strPOKey = "payment:" + pay.getDBID() + ":" + pay.getPaymentID();
-		String strResult = context.getGlobalPreferences("PaymentEditor").get(strPOKey,"");
+		String strPaymentKey = "payment:" + pay.getDBID() + ":" + pay.getPaymentID();
+		String strResult = context.getGlobalPreferences("PaymentEditor").get(strPaymentKey,"");
 		
 		if(NString.isBlank(strResult))
 		{
@@ -233,14 +233,14 @@ public class PaymentEditorHandler extends BaseAxiosApi
 			jUpdateObject.set("NotesData",0);	
 			jUpdateObject.set("AmountsForwardedData",0);
 			
-			context.getGlobalPreferences("PaymentEditor").set(strPOKey,jUpdateObject.getJSON());		
+			context.getGlobalPreferences("PaymentEditor").set(strPaymentKey,jUpdateObject.getJSON());		
 		}
 		else
 		{
 			JObject jUpdateObject = new JObject(strResult);
 			jUpdateObject.set(strAPI, jUpdateObject.getIntegerForKey(strAPI) + 1);
 			
-			context.getGlobalPreferences("PaymentEditor").set(strPOKey,jUpdateObject.getJSON());
+			context.getGlobalPreferences("PaymentEditor").set(strPaymentKey,jUpdateObject.getJSON());
 		}
 	}
 	

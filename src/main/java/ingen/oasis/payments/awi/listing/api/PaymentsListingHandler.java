@@ -37,8 +37,8 @@ public class PaymentsListingHandler extends BaseAxiosApi
             }
 
             case "SavePaymentsListingColumns": {
-                SavePaymentsListingColumns saveUsers  = new SavePaymentsListingColumns();
-                jResponse = saveUsers.process(ctx, mon, jResponse, jRequest, mm);
+                SavePaymentsListingColumns saveColumns  = new SavePaymentsListingColumns();
+                jResponse = saveColumns.process(ctx, mon, jResponse, jRequest, mm);
                 break;
              }
 

@@ -99,20 +99,20 @@ public class ColumnRegistry {
 
    //
    //  This method applies the updateRequest() sent from the client.  It updates
-   //  the first column with a new value within the row strPORowID identified
+   //  the first column with a new value within the row strRowID identified
    //  by the "rowkey".
    //
-   public void applyUpdate(UserContext context, String strPORowID, CHSC_PAYMENT payment, CHSC_PAYMENT_DEDUCTION adjustment, UpdateRequest upr) {
+   public void applyUpdate(UserContext context, String strRowID, CHSC_PAYMENT payment, CHSC_PAYMENT_DEDUCTION adjustment, UpdateRequest upr) {
       //
       //  Do we have an update for this line?  If there is not then we simply do
       //  nothing.
       //
-      if ( upr.hasUpdateForRow(strPORowID) ) {
+      if ( upr.hasUpdateForRow(strRowID) ) {
          // Only the first column in registration order with a value for this row is applied; any
          // other changed cells are skipped.
          for (PaymentAdjustmentsColumnDefinition cd : alAdjustments) {
             // Cell keys are the row ID, an underscore and the column name, e.g. "R7_Amount".
-            String strValue = upr.getUpdatedCellValue(strPORowID + "_" + cd.getName());
+            String strValue = upr.getUpdatedCellValue(strRowID + "_" + cd.getName());
             if ( strValue != null ) {
                cd.setCellValue(context, payment, adjustment, strValue);
                break;

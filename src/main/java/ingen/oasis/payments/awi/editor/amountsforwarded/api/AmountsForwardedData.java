@@ -68,8 +68,8 @@ public class AmountsForwardedData extends BasePaymentEditorAxiosApi {
      */
     boolean contains(Vector vForwarded, CHSC_PAYMENT pmt) {
         for (int nIndex = 0; nIndex < vForwarded.size(); nIndex++) {
-            CHSC_PAYMENTFOWARD payment = (CHSC_PAYMENTFOWARD) vForwarded.get(nIndex);
-            if (payment.isEqual(pmt)) {
+            CHSC_PAYMENTFOWARD forward = (CHSC_PAYMENTFOWARD) vForwarded.get(nIndex);
+            if (forward.isEqual(pmt)) {
                 return true;
             }
         }

@@ -78,13 +78,13 @@ public class ColumnRegistry {
     }
 
     // Applies only the first column that has an updated value for the row
-    public void applyUpdate(UserContext context, String strPORowID, CHSC_PAYMENT pmt, CHSC_PAYMENTFOWARD forward, UpdateRequest upr) {
+    public void applyUpdate(UserContext context, String strRowID, CHSC_PAYMENT pmt, CHSC_PAYMENTFOWARD forward, UpdateRequest upr) {
 
         // Cell keys are the row ID, "_" and the column name, e.g. "r1_Amount". Only the first
         // column in list order that has a value is applied.
-        if (upr.hasUpdateForRow(strPORowID)) {
+        if (upr.hasUpdateForRow(strRowID)) {
             for (PaymentForwardedColumnDefinition cd : alForwarded) {
-                String strValue = upr.getUpdatedCellValue(strPORowID + "_" + cd.getName());
+                String strValue = upr.getUpdatedCellValue(strRowID + "_" + cd.getName());
                 if (strValue != null) {
                     cd.setCellValue(context, pmt, forward, strValue);
                     break;

@@ -54,9 +54,9 @@ public class Check extends PaymentInvoicesColumnDefinition{
 	}
 	@Override
 	public void setCellValue(UserContext context, CHSC_PAYMENT payment, CHSC_PAYMENTLINK link, String strValue, int nRowIndex) {
-		boolean bb = NString.convertStringToBoolean(strValue);
+		boolean bChecked = NString.convertStringToBoolean(strValue);
 		// Unchecking resets the link without recomputing the closure.
-		if (!bb){
+		if (!bChecked){
 			link.setAmountPaid(Constants.bd0);
 			link.setCloseInvoice("N");
 			link.setClosePO("N");

@@ -109,10 +109,10 @@ public class ColumnRegistry {
      * Applies at most one cell per call: the first column in registration order whose
      * "<rowId>_<columnName>" key has an update.
      */
-    public void applyUpdate(UserContext context, String strPORowID, CHSC_PAYMENT payment, CHSC_PAYMENTLINK link, UpdateRequest upr, int nRowIndex) {
-        if (upr.hasUpdateForRow(strPORowID)) {
+    public void applyUpdate(UserContext context, String strRowID, CHSC_PAYMENT payment, CHSC_PAYMENTLINK link, UpdateRequest upr, int nRowIndex) {
+        if (upr.hasUpdateForRow(strRowID)) {
             for (PaymentInvoicesColumnDefinition cd : alInvoices) {
-                String strValue = upr.getUpdatedCellValue(strPORowID + "_" + cd.getName());
+                String strValue = upr.getUpdatedCellValue(strRowID + "_" + cd.getName());
                 if (strValue != null) {
                     cd.setCellValue(context, payment, link, strValue, nRowIndex);
                     return;
