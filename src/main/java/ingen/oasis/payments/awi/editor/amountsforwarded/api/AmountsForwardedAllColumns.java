@@ -25,7 +25,7 @@ public class AmountsForwardedAllColumns extends BasePaymentEditorAxiosApi {
     public JObject get(APIContext context, JObject jResponse, JObject jRequest, CHSC_PAYMENT payment) throws Exception {
         JArray jsonArr = new JArray();
         ColumnRegistry colr = new ColumnRegistry();
-        for (PaymentForwardedColumnDefinition def : colr.getAdjustmentColumns()) {
+        for (PaymentForwardedColumnDefinition def : colr.getForwardedColumns()) {
             BOMColumnJson columnJson = new BOMColumnJson();
             columnJson.setColumnName(def.getName());
             columnJson.setDataType(def.getColumnType());

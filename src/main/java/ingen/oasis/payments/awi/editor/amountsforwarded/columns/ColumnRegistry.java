@@ -52,7 +52,7 @@ public class ColumnRegistry {
         hsDropdownSource.put(cd.getName(), cd);
     }
 
-    public String[] getAdjustmentColumnNames() {
+    public String[] getForwardedColumnNames() {
         // Sorted by name, not in registration order.
         return norian.util.HashMap.getAndSortKeys(hsForwarded);
     }
@@ -180,7 +180,7 @@ public class ColumnRegistry {
         return hsDropdownSource.get(strColumn);
     }
 
-    public ArrayList<PaymentForwardedColumnDefinition> getAdjustmentColumns() {
+    public ArrayList<PaymentForwardedColumnDefinition> getForwardedColumns() {
         // Returns the registry's own list, not a copy.
         return alForwarded;
     }
