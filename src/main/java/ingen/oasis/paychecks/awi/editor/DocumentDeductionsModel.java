@@ -87,7 +87,7 @@ public class DocumentDeductionsModel implements TableModel
 	public Object getValueAt(int nRow, int nCol)
 	{
 		Object o = null;
-		PMT_PAYCHECK_DEDUCTION d = (PMT_PAYCHECK_DEDUCTION)document.getDeductions().get(nRow);
+		PMT_PAYCHECK_DEDUCTION d = document.getDeductions().get(nRow);
 		try
 		{
 			switch(nCol)

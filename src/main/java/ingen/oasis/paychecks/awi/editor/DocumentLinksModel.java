@@ -97,7 +97,7 @@ public class DocumentLinksModel implements TableModel
 	public Object getValueAt(int nRow, int nCol)
 	{
 		Object o = null;
-		PMT_PAYCHECKLINK link = (PMT_PAYCHECKLINK)document.getLinks().get(nRow);
+		PMT_PAYCHECKLINK link = document.getLinks().get(nRow);
 		try
 		{
 			// The invoice is looked up for every cell, whatever the column. Any exception here or

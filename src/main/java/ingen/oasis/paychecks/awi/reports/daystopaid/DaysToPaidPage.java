@@ -29,17 +29,17 @@ public class DaysToPaidPage extends ListPanel {
             if (e.getActionCommand().equals("Update")) {
                 
                 // Retrieve information from controls
-                String timeframe = (String)getControlRegistry().getControlValueString("timeframe");               
+                String timeframe = getControlRegistry().getControlValueString("timeframe");               
                 // The timeframe value must contain a colon, or reading index 1 fails. For example,
                 // "This Year:Today" gives start "This Year" and end "Today".
                 String[] timeframe_array = timeframe.split("[:]");
-                String new_startdate = (String)timeframe_array[0];
-                String new_enddate = (String)timeframe_array[1];
+                String new_startdate = timeframe_array[0];
+                String new_enddate = timeframe_array[1];
                 String type = "";
                 // These must be non-null, because the conditions below unbox them.
-                Boolean is_commissioned = (Boolean)getControlRegistry().getControlValueBoolean("commissioned");
-                Boolean is_sell = (Boolean)getControlRegistry().getControlValueBoolean("sell");
-                Boolean is_buy = (Boolean)getControlRegistry().getControlValueBoolean("buy");
+                Boolean is_commissioned = getControlRegistry().getControlValueBoolean("commissioned");
+                Boolean is_sell = getControlRegistry().getControlValueBoolean("sell");
+                Boolean is_buy = getControlRegistry().getControlValueBoolean("buy");
                 
                 // Save user selections into session preferences
                 try {
