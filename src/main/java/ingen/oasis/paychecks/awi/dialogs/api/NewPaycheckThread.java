@@ -112,7 +112,7 @@ public class NewPaycheckThread implements Runnable
 					int nTotalCount = alInvoices.size() * 3;
 					int nCount = 0;
 
-					int nKind = 1;
+					int nKind = PMT_PAYCHECK.TYPE_ACCOUNT;
 					paycheck = new PMT_PAYCHECK(contextT, nKind);
 					paycheck.setCommissionsTimeframe(pi.getCommissionPaymentReceivedTF());
 					paycheck.setResellTimeframe(pi.getResellPaymentReceivedTF());

@@ -83,7 +83,7 @@ public class Create_thread implements IWaitForMeProcess {
 
                 int nKind;
 
-                nKind = 1;
+                nKind = PMT_PAYCHECK.TYPE_ACCOUNT;
 
                 paycheck = new PMT_PAYCHECK(contextT, nKind);
                 paycheck.setCommissionsTimeframe(pi.getCommissionPaymentReceivedTF());
