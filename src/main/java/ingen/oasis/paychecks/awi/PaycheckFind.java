@@ -50,8 +50,7 @@ public class PaycheckFind
 		q.buildWhere(ctrl);
 		// The count reflects only the SQL WHERE. It can be higher than what doSearch returns once
 		// keeper criteria filter rows in memory.
-		int n = SQL.getInt(context.getAnyConnection(),q.getCountQuery());
-		return n;
+		return SQL.getInt(context.getAnyConnection(),q.getCountQuery());
 		}
 
 	/**

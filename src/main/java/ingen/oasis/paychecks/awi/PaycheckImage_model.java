@@ -128,14 +128,12 @@ public class PaycheckImage_model extends PhotoImage_model
 	protected ImageIcon getBaseImage(UserContext context, int nType, String strDBID,int nID,int nSize)
 		throws Exception
 		{
-		ImageIcon							ii = null;
 		// Always null; no base image is built here for a paycheck.
-		return ii;
+		return null;
 		}
 
 	protected ImageIcon getDefaultImage(int nType, int nSize)
 		{
-		ImageIcon							ii = oasis4.getIcon(nSize,"PAYMENTS");
-		return ii;
+		return oasis4.getIcon(nSize,"PAYMENTS");
 		}
 	}

@@ -112,8 +112,7 @@ public class NewPaycheckThread implements Runnable
 					int nTotalCount = alInvoices.size() * 3;
 					int nCount = 0;
 
-					int nKind = PMT_PAYCHECK.TYPE_ACCOUNT;
-					paycheck = new PMT_PAYCHECK(contextT, nKind);
+					paycheck = new PMT_PAYCHECK(contextT, PMT_PAYCHECK.TYPE_ACCOUNT);
 					paycheck.setCommissionsTimeframe(pi.getCommissionPaymentReceivedTF());
 					paycheck.setResellTimeframe(pi.getResellPaymentReceivedTF());
 					paycheck.setAdjustmentsTimeframe(pi.getAdjustmentDateTF());

@@ -81,11 +81,7 @@ public class Create_thread implements IWaitForMeProcess {
                 int nTotalCount = alInvoices.size() * 3;
                 int nCount = 0;
 
-                int nKind;
-
-                nKind = PMT_PAYCHECK.TYPE_ACCOUNT;
-
-                paycheck = new PMT_PAYCHECK(contextT, nKind);
+                paycheck = new PMT_PAYCHECK(contextT, PMT_PAYCHECK.TYPE_ACCOUNT);
                 paycheck.setCommissionsTimeframe(pi.getCommissionPaymentReceivedTF());
                 paycheck.setResellTimeframe(pi.getResellPaymentReceivedTF());
                 paycheck.setAdjustmentsTimeframe(pi.getAdjustmentDateTF());

@@ -72,8 +72,7 @@ public class PaychecksListingHandler extends BaseAxiosApi {
 	}
 
 	public String getAPI(APIContext ctx) {
-		String strURI = getQueryParam(ctx, API_KEY);
-		return strURI;
+		return getQueryParam(ctx, API_KEY);
 	}
 
 }
