@@ -37,9 +37,9 @@ public class PaycheckImage_model extends PhotoImage_model
 		Icon									ii = null;
 		if (o instanceof PMT_PAYCHECK)
 			{
-			PMT_PAYCHECK							dist = (PMT_PAYCHECK)o;
+			PMT_PAYCHECK							pmt = (PMT_PAYCHECK)o;
 			// Every paycheck lookup in getImage passes image type 29.
-			ii = getAsImage(context, 29, dist.getDBID(), dist.getPaycheckID(), nSize);
+			ii = getAsImage(context, 29, pmt.getDBID(), pmt.getPaycheckID(), nSize);
 			}
 		else if (o instanceof String)
 			{

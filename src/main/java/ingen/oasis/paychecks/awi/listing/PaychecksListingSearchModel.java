@@ -18,14 +18,14 @@ public class PaychecksListingSearchModel {
 	/**
 	 * The JSON key is "dataFields"; getDataFields reads column definitions from it.
 	 */
-	private static final String DATE_FIELDS_KEY = "dataFields";
+	private static final String DATA_FIELDS_KEY = "dataFields";
 	private static final String FILTER_KEY = "filterKey";
 	private static final String LIMIT_KEY = "limit";
 	private static final String SEARCH_MODEL_KEY = "searchModel";
 	/**
 	 * The JSON key is "myTransactionsOnly", read by myTransactionsOnly().
 	 */
-	private static final String MY_PAYMENTS_ONLY_KEY = "myTransactionsOnly";
+	private static final String MY_TRANSACTIONS_ONLY_KEY = "myTransactionsOnly";
 	private static final String DAYS_KEY = "days";
 
 	/**
@@ -73,13 +73,13 @@ public class PaychecksListingSearchModel {
 	}
 
 	public boolean myTransactionsOnly() {
-		return json.getBooleanForKey(MY_PAYMENTS_ONLY_KEY);
+		return json.getBooleanForKey(MY_TRANSACTIONS_ONLY_KEY);
 	}
 	
 	public List<TableColumnJson> getDataFields(){
 		List<TableColumnJson> dataFields = new ArrayList<>();
-		for(int idx = 0; idx<json.getArrayForKey(DATE_FIELDS_KEY).getSize(); idx++) {
-			dataFields.add(new TableColumnJson(json.getArrayForKey(DATE_FIELDS_KEY).getObject(idx)));
+		for(int idx = 0; idx<json.getArrayForKey(DATA_FIELDS_KEY).getSize(); idx++) {
+			dataFields.add(new TableColumnJson(json.getArrayForKey(DATA_FIELDS_KEY).getObject(idx)));
 		}
 		return dataFields;
 	}

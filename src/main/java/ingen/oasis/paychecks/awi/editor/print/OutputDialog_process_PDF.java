@@ -276,7 +276,7 @@ public class OutputDialog_process_PDF
 		doc.setData("GT_"+strColumn, styles.CFormat(bdGT));
 	}
 
-	public void averagePercentages(Document doc, DynamicTable dt, String strColumnEx)
+	public void averagePercentages(Document doc, DynamicTable dt, String strColumn)
 	{
 		// percentage columns get no totals
 	}

@@ -99,7 +99,7 @@ public class DaysToPaid_model implements TableModel   {
 
                     // Company 
                     CHSC_MANUFACTURERS mfg;
-                    CHSC_DISTRIBUTORS mfg2;
+                    CHSC_DISTRIBUTORS dist;
                     // A non-blank distributor overrides the manufacturer as the company. If a
                     // lookup finds nothing, the trimmed id itself is shown. Both blank leaves "".
                     String company = "";
@@ -119,9 +119,9 @@ public class DaysToPaid_model implements TableModel   {
                     if (!StringExtras.isBlankNULL(strDistributorID)) {
                         
                         // Retrieve Distributor name
-                        mfg2=CHSC_DISTRIBUTORS_Factory.getInstance().getDistributor(context, strDistributorID);                    
-                        if (mfg2!=null) {
-                            strDistributorID=mfg2.getDistributorName();                        
+                        dist=CHSC_DISTRIBUTORS_Factory.getInstance().getDistributor(context, strDistributorID);                    
+                        if (dist!=null) {
+                            strDistributorID=dist.getDistributorName();                        
                         }                        
                         company = strDistributorID;
                     }
