@@ -121,15 +121,15 @@ public class InvoicePayoutAuditor
 	 * Returns the second argument divided by the first. It gives 0 when either is null or the
 	 * first is zero, so a PO with no earnings gets all ratios 0.
 	 */
-	final double getRatio(BigDecimal bdSell, BigDecimal bdEarn)
+	final double getRatio(BigDecimal bdTotal, BigDecimal bdPart)
 	{
 		double dR = 0;
 		
-		if ((bdSell != null) && (bdEarn != null))
+		if ((bdTotal != null) && (bdPart != null))
 		{
-			double dRSell = bdSell.doubleValue();
-			if (dRSell != 0)
-				dR = bdEarn.doubleValue() / dRSell;
+			double dTotal = bdTotal.doubleValue();
+			if (dTotal != 0)
+				dR = bdPart.doubleValue() / dTotal;
 		}
 		
 		return dR;

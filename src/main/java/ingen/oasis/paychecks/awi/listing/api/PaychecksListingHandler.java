@@ -31,8 +31,8 @@ public class PaychecksListingHandler extends BaseAxiosApi {
 				jResponse = service.process(ctx, mon, jResponse, jRequest, mm);
 				break;
 			case "SavePaychecksListingColumns":
-				SavePaychecksListingColumns saveUsers = new SavePaychecksListingColumns();
-				jResponse = saveUsers.process(ctx, mon, jResponse, jRequest, mm);
+				SavePaychecksListingColumns saveColumns = new SavePaychecksListingColumns();
+				jResponse = saveColumns.process(ctx, mon, jResponse, jRequest, mm);
 				break;
 			case "PaychecksListingUserColumns":
 				PaychecksListingUserColumns columns = new PaychecksListingUserColumns();
