@@ -86,7 +86,7 @@ public class Find_Thread implements Runnable
 			find.lblStatus.setShowActive(true);
 		
 			DBObject[] dbos = null;
-			DBObject[] aa = null;
+			DBObject[] allObjects = null;
 			String strContent = null;
 
 			switch(nSearch)
@@ -131,39 +131,39 @@ public class Find_Thread implements Runnable
 				// Payments, batches and paychecks are merged into one list.
 				case SRCH_TODAY:
 					{
-						aa = CHSC_PAYMENT.getForDays(context,0,find.cbMeOnly.isSelected());
-						dbos = DBObject.concat(dbos,aa);
+						allObjects = CHSC_PAYMENT.getForDays(context,0,find.cbMeOnly.isSelected());
+						dbos = DBObject.concat(dbos,allObjects);
 
 						dbos = DBObject.concat(dbos,CHSC_BATCH.getForDays(context,0,find.cbMeOnly.isSelected()));
 						
-						aa = PMT_PAYCHECK.getForDays(context,0,find.cbMeOnly.isSelected());
-						dbos = DBObject.concat(dbos,aa);
+						allObjects = PMT_PAYCHECK.getForDays(context,0,find.cbMeOnly.isSelected());
+						dbos = DBObject.concat(dbos,allObjects);
 
 						strContent = "Showing today's payments";
 					}
 					break;
 				case SRCH_2DAYS:
 					{
-						aa = CHSC_PAYMENT.getForDays(context,1,find.cbMeOnly.isSelected());
-						dbos = DBObject.concat(dbos,aa);
+						allObjects = CHSC_PAYMENT.getForDays(context,1,find.cbMeOnly.isSelected());
+						dbos = DBObject.concat(dbos,allObjects);
 
 						dbos = DBObject.concat(dbos,CHSC_BATCH.getForDays(context,1,find.cbMeOnly.isSelected()));
 
-						aa = PMT_PAYCHECK.getForDays(context,1,find.cbMeOnly.isSelected());
-						dbos = DBObject.concat(dbos,aa);
+						allObjects = PMT_PAYCHECK.getForDays(context,1,find.cbMeOnly.isSelected());
+						dbos = DBObject.concat(dbos,allObjects);
 
 						strContent = "2 day's payments";
 					}
 					break;
 				case SRCH_7DAYS:
 					{
-						aa = CHSC_PAYMENT.getForDays(context,7,find.cbMeOnly.isSelected());
-						dbos = DBObject.concat(dbos,aa);
+						allObjects = CHSC_PAYMENT.getForDays(context,7,find.cbMeOnly.isSelected());
+						dbos = DBObject.concat(dbos,allObjects);
 
 						dbos = DBObject.concat(dbos,CHSC_BATCH.getForDays(context,7,find.cbMeOnly.isSelected()));
 
-						aa = PMT_PAYCHECK.getForDays(context,7,find.cbMeOnly.isSelected());
-						dbos = DBObject.concat(dbos,aa);
+						allObjects = PMT_PAYCHECK.getForDays(context,7,find.cbMeOnly.isSelected());
+						dbos = DBObject.concat(dbos,allObjects);
 
 						strContent = "7 day's payments";
 					}
@@ -176,13 +176,13 @@ public class Find_Thread implements Runnable
 		
 						if (n >= 0)
 						{
-							aa = CHSC_PAYMENT.getForDays(context,n,find.cbMeOnly.isSelected());
-							dbos = DBObject.concat(dbos,aa);
+							allObjects = CHSC_PAYMENT.getForDays(context,n,find.cbMeOnly.isSelected());
+							dbos = DBObject.concat(dbos,allObjects);
 
 							dbos = DBObject.concat(dbos,CHSC_BATCH.getForDays(context,n,find.cbMeOnly.isSelected()));
 
-							aa = PMT_PAYCHECK.getForDays(context,n,find.cbMeOnly.isSelected());
-							dbos = DBObject.concat(dbos,aa);
+							allObjects = PMT_PAYCHECK.getForDays(context,n,find.cbMeOnly.isSelected());
+							dbos = DBObject.concat(dbos,allObjects);
 							// The count is saved only after all three queries return, so Find
 							// restores the last count used.
 							Preferences.set("ingen.oasis.payments.feature.Find.tfNDays",find.tfNDays.getValue());
