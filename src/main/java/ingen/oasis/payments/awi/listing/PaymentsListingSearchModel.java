@@ -16,11 +16,11 @@ public class PaymentsListingSearchModel
 {
 	private static final String CHECK_NUMBER_KEY = "checkNumber";
 	private static final String MANUFACTURER_ID_KEY = "manufacturerID";
-	private static final String DATE_FIELDS_KEY = "dataFields";
+	private static final String DATA_FIELDS_KEY = "dataFields";
 	private static final String FILTER_KEY = "filterKey";
 	private static final String LIMIT_KEY = "limit";
 	private static final String SEARCH_MODEL_KEY = "searchModel";
-	private static final String MY_PAYMENTS_ONLY_KEY = "myTransactionsOnly";
+	private static final String MY_TRANSACTIONS_ONLY_KEY = "myTransactionsOnly";
 	private static final String DAYS_KEY = "days";
 	private static final String MANUFACTURER_NAMES_KEY = "Manufacturer";
 	private static final String CUSTOMER_NAMES_KEY = "Customer";
@@ -63,13 +63,13 @@ public class PaymentsListingSearchModel
 	}	
 	
 	public boolean myTransactionsOnly(){
-		return this.json.getBooleanForKey(MY_PAYMENTS_ONLY_KEY);
+		return this.json.getBooleanForKey(MY_TRANSACTIONS_ONLY_KEY);
 	}
 	
 	public List<TableColumnJson> getDataFields(){
 		List<TableColumnJson> dataFields = new ArrayList<TableColumnJson>();
-		for(int idx = 0; idx < this.json.getArrayForKey(DATE_FIELDS_KEY).getSize(); idx++){
-			dataFields.add(new TableColumnJson(this.json.getArrayForKey(DATE_FIELDS_KEY).getObject(idx)));
+		for(int idx = 0; idx < this.json.getArrayForKey(DATA_FIELDS_KEY).getSize(); idx++){
+			dataFields.add(new TableColumnJson(this.json.getArrayForKey(DATA_FIELDS_KEY).getObject(idx)));
 		}
 		return dataFields;
 	}
